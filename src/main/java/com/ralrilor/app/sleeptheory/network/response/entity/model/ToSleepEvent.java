@@ -1,0 +1,7 @@
+package com.ralrilor.app.sleeptheory.network.response.entity.model;
+
+/**
+ * 去睡觉
+ */
+public class ToSleepEvent {
+}

@@ -1,0 +1,17 @@
+package com.ralrilor.app.sleeptheory.utils;
+
+import androidx.annotation.LayoutRes;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Inherited
+@Target({ElementType.TYPE})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface LayoutId {
+    @LayoutRes
+    int value();
+}
