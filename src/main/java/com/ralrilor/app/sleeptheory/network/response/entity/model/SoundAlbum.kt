@@ -1,5 +1,6 @@
 package com.ralrilor.app.sleeptheory.network.response.entity.model
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import kotlinx.android.parcel.Parcelize
@@ -21,5 +22,23 @@ open class SoundAlbum(
      */
     override fun equals(other: Any?): Boolean {
         return this.id == (other as SoundAlbum).id
+    }
+
+    // The parcelize compiler plug-in can't run under the Maven Kotlin compiler, so the
+    // Parcelable members it would generate are written out.
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeLong(id); dest.writeString(title); dest.writeInt(userAccess)
+        dest.writeString(typeLanguageImg); dest.writeInt(count); dest.writeInt(if (isTimbre) 1 else 0)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<SoundAlbum> {
+            override fun createFromParcel(p: Parcel) = SoundAlbum(p.readLong(), p.readString()!!,
+                    p.readInt(), p.readString()!!, p.readInt(), p.readInt() != 0)
+            override fun newArray(size: Int) = arrayOfNulls<SoundAlbum>(size)
+        }
     }
 }

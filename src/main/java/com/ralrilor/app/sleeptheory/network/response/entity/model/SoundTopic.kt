@@ -1,5 +1,6 @@
 package com.ralrilor.app.sleeptheory.network.response.entity.model
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import kotlinx.android.parcel.Parcelize
@@ -12,4 +13,16 @@ import kotlinx.android.parcel.Parcelize
 class SoundTopic(
     var specialTopic: String,
     var typeDescribe: String
-) : SoundAlbum(), Parcelable
+) : SoundAlbum(), Parcelable {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(specialTopic); dest.writeString(typeDescribe)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<SoundTopic> {
+            override fun createFromParcel(p: Parcel) = SoundTopic(p.readString()!!, p.readString()!!)
+            override fun newArray(size: Int) = arrayOfNulls<SoundTopic>(size)
+        }
+    }
+}
