@@ -1,0 +1,30 @@
+package com.ralrilor.app.sleeptheory.ui.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * A one-line text that scrolls (marquee) when it is longer than the view.
+ */
+public class ScrollTextView extends AppCompatTextView {
+
+    public ScrollTextView(Context context) {
+        this(context, null);
+    }
+
+    public ScrollTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setSingleLine(true);
+        setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        setMarqueeRepeatLimit(-1);
+    }
+
+    /** Always focused, so the marquee runs without focus. */
+    @Override
+    public boolean isFocused() {
+        return true;
+    }
+}
