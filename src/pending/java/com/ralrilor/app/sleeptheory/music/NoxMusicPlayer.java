@@ -244,7 +244,7 @@ public class NoxMusicPlayer {
         StarrySky.with().addPlayerEventListener(new OnPlayerEventListener() {
             @Override
             public void onPlaybackStageChange(@NotNull PlaybackStage stage) {
-                if (stage.getStage() == "LIST_PLAY_OVER") {
+                if ("LIST_PLAY_OVER".equals(stage.getStage())) {
                     postStage(NoxPlaybackStage.STOP, false);
                 }
             }
@@ -314,7 +314,7 @@ public class NoxMusicPlayer {
         StarrySky.with().addPlayerEventListener(new OnPlayerEventListener() {
             @Override
             public void onPlaybackStageChange(@NotNull PlaybackStage stage) {
-                if (stage.getStage() == "IDEA") {
+                if ("IDEA".equals(stage.getStage())) {
                     postStage(NoxPlaybackStage.STOP, false);
                 }
             }
