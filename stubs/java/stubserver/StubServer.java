@@ -57,6 +57,9 @@ public class StubServer {
     }
 
     private static void register(StubServer s) {
+        PayEndpoints.register(s);
+        OssEndpoints.register(s);
+        WeatherEndpoints.register(s);
     }
 
     public static StubServer start(int port) throws IOException {

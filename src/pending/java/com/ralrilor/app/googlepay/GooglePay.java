@@ -19,6 +19,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.blankj.utilcode.util.SPUtils;
 import com.ralrilor.app.googlepay.listener.GooglePayResultInfo;
 import com.ralrilor.app.googlepay.listener.GooglePayResultListener;
 import com.ralrilor.app.googlepay.listener.GoogleSkuType;
@@ -191,10 +192,10 @@ public class GooglePay implements PurchasesUpdatedListener {
     }
 
     /**
-     * Looks up one SKU and, on success, launches its purchase flow (see GooglePay$SkuQueryTask).
+     * Looks up one SKU and, on success, launches its purchase flow (see SkuQueryTask).
      */
     public void subSkuQuery(final Activity activity, final String sku, final int skuType) {
-        runWhenConnected(new GooglePay$SkuQueryTask(this, sku, skuType, activity));
+        runWhenConnected(new SkuQueryTask(this, sku, skuType, activity));
     }
 
     /**
@@ -425,14 +426,15 @@ public class GooglePay implements PurchasesUpdatedListener {
 
     /**
      * Code -6 is reported when not connected. A non-empty oldSku turns this into a replacement of
-     * that subscription. Proration mode 2 is IMMEDIATE_AND_CHARGE_PRORATED_PRICE.
+     * that subscription (named by its purchase token). Proration mode 2 is
+     * IMMEDIATE_AND_CHARGE_PRORATED_PRICE.
      */
     public final void launchPurchaseFlow(Activity activity, SkuDetails skuDetails) {
         if (isConnected(true)) {
             BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setSkuDetails(skuDetails);
             if (!TextUtils.isEmpty(oldSku)) {
-                builder.setOldSku(oldSku, oldPurchaseToken);
-                builder.setReplaceSkusProrationMode(2);
+                builder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                        .setOldSkuPurchaseToken(oldPurchaseToken).setReplaceSkusProrationMode(2).build());
             }
 
             BillingFlowParams billingFlowParams = builder.build();
@@ -481,7 +483,7 @@ public class GooglePay implements PurchasesUpdatedListener {
         if (resultListener == null) return;
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
-                String sku = purchase.getSku();
+                String sku = purchase.getSkus().isEmpty() ? null : purchase.getSkus().get(0);
                 // Purchases whose SKU is null or unregistered produce no callback.
                 if (sku != null) {
                     String skuType = getSkuType(sku);
@@ -491,7 +493,7 @@ public class GooglePay implements PurchasesUpdatedListener {
                         } else if (skuType.equals(SKUTYPE_SUBS)) {
                             // Stores the latest purchase token under the subscription SKU as the
                             // key.
-                            SPUtils.getInstance().put(purchase.getSku(), purchase.getPurchaseToken());
+                            SPUtils.getInstance().put(sku, purchase.getPurchaseToken());
                             String orderId = purchase.getOrderId();
                             // Renewal order ids carry a ".." suffix; for example "A..3" yields "A"
                             // as the original order id. A first purchase has no "..", so "" is
@@ -601,4 +603,78 @@ public class GooglePay implements PurchasesUpdatedListener {
         pay.queryLostOrders();
     }
 
+    /**
+     * Runnable passed to runWhenConnected that queries details for one SKU. Its result goes to
+     * SkuDetailsCallback.
+     */
+    public static class SkuQueryTask implements Runnable {
+        public final GooglePay pay;
+        public final String sku;
+        public final int skuType;
+        public final Activity activity;
+
+        public SkuQueryTask(GooglePay pay, String sku, int skuType, Activity activity) {
+            this.pay = pay;
+            this.sku = sku;
+            this.skuType = skuType;
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Readiness is checked again at run time; -6 is reported when not connected.
+            if (!pay.isConnected(true)) {
+                if (GooglePay.getResultListener(pay) != null) {
+                    GooglePay.getResultListener(pay).payResult(-6, null);
+                }
+                return;
+            }
+            ArrayList<String> arrayList = new ArrayList<>();
+            arrayList.add(sku);
+            SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+            // Any skuType other than SKUTYPE_SUBS is queried as in-app.
+            if (skuType == GoogleSkuType.SKUTYPE_SUBS) {
+                params.setSkusList(arrayList).setType(BillingClient.SkuType.SUBS);
+            } else {
+                params.setSkusList(arrayList).setType(BillingClient.SkuType.INAPP);
+            }
+            GooglePay.getBillingClient(pay).querySkuDetailsAsync(params.build(),
+                    new SkuDetailsCallback(this));
+        }
+    }
+
+    /**
+     * Continues a single-SKU purchase. The first details entry is launched as a subscription or an
+     * in-app purchase, depending on the task's skuType.
+     */
+    public static class SkuDetailsCallback implements SkuDetailsResponseListener {
+        public final SkuQueryTask skuQueryTask;
+
+        public SkuDetailsCallback(SkuQueryTask skuQueryTask) {
+            this.skuQueryTask = skuQueryTask;
+        }
+
+        @Override
+        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+            // An empty or null details list counts as a failure and is reported as -1.
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null && skuDetailsList.size() > 0) {
+                if (skuQueryTask.skuType == GoogleSkuType.SKUTYPE_SUBS) {
+                    //订阅
+                    skuQueryTask.pay.purchaseSubs(skuQueryTask.activity, skuDetailsList.get(0));
+                } else {
+                    //单次消耗
+                    skuQueryTask.pay.purchaseInApp(skuQueryTask.activity, skuDetailsList.get(0));
+                }
+            } else {
+                /**
+                 * 获取失败
+                 * */
+                String failMessage = "failCode===>" + billingResult.getResponseCode() + "failMsg===>" + billingResult.getDebugMessage();
+
+                if (GooglePay.getResultListener(skuQueryTask.pay) != null) {
+                    GooglePay.getResultListener(skuQueryTask.pay).payResult(-1, null);
+                }
+            }
+        }
+    }
 }

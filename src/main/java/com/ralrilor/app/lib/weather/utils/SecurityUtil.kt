@@ -33,8 +33,8 @@ internal object SecurityUtil {
             val ivByteArray = "1201230125462244".toByteArray(Charsets.UTF_8)
             //偏移量
             val iv = IvParameterSpec(ivByteArray)
-            //key 必须是16位字节
-            val keyByteArray = "YOUR_AES_KEY_16B".toByteArray(Charsets.UTF_8)
+            //key 必须是16位字节 (the setting "sleeptheory.weather.aesKey", shared with the server)
+            val keyByteArray = System.getProperty("sleeptheory.weather.aesKey", "YOUR_AES_KEY_16B").toByteArray(Charsets.UTF_8)
             val key = SecretKeySpec(keyByteArray, "AES")
             val cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING")
             cipher.init(Cipher.ENCRYPT_MODE, key, iv)
@@ -49,7 +49,8 @@ internal object SecurityUtil {
     fun hmac256Encrypt(plainText: String): String {
         try {
             val hmac: Mac = Mac.getInstance("HmacSHA256")
-            val key: String = "YOUR_HMAC_SECRET_KEY"
+            // the setting "sleeptheory.weather.hmacKey", shared with the server
+            val key: String = System.getProperty("sleeptheory.weather.hmacKey", "YOUR_HMAC_SECRET_KEY")
             val secretKey = SecretKeySpec(key.toByteArray(Charsets.UTF_8), "HmacSHA256")
             hmac.init(secretKey)
             return hmac.doFinal(plainText.toByteArray(Charsets.UTF_8)).toHexString()

@@ -5,9 +5,6 @@ import com.ralrilor.app.oss.callback.NoxOSSUploadListener;
 
 import java.io.File;
 
-import unnamed.OssClientWrapper;
-import unnamed.OssLogger;
-
 public class NoxOSSManager {
     public static void cancel(Object tag) {
         // Builds the client if needed, then cancels the uploads registered under tag.

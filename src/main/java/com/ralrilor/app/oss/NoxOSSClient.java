@@ -1,14 +1,12 @@
 package com.ralrilor.app.oss;
 
 import android.content.Context;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
-
-import unnamed.OssClientWrapper;
-import unnamed.OssLogger;
 
 /**
  * OSS 初始化类
@@ -46,6 +44,9 @@ public class NoxOSSClient {
                 clientConfiguration.setSocketTimeout(15 * 1000); // 长传socket超时时间
                 clientConfiguration.setMaxConcurrentRequest(5); // 同时最大的上传任务数
                 clientConfiguration.setMaxErrorRetry(2); // 上传超时的重试次数
+                // The SDK sends requests to an endpoint it takes for an IP address (under
+                // Robolectric, any host that resolves) with this Host header, and fails without one.
+                clientConfiguration.setIpWithHeader(Uri.parse(OSSConfig.endpoint).getAuthority());
             }
             // The endpoint is read from OSSConfig at this moment; later tokens that change
             // OSSConfig.endpoint do not move an existing client.
