@@ -48,7 +48,7 @@ object Plan21Util {
             val millis = SPUtils.getInstance()
                 .getLong("sleep_plan_start_time", -1)
             if (millis > 0) {
-                val list = PlanRecommendMgr.aLlList
+                val list = PlanRecommendMgr.getALlList()
                 val sleepPlanList = SleepPlanMgr.getSleepPlanList(millis)
                 // Only plans with 1 to 21 days are copied; day i goes onto recommend entry i, and
                 // days past the list's end are dropped.

@@ -32,8 +32,8 @@ public class SleepQualityMgr extends BaseMgr {
 
     public static void deleteSleepQuality( long startSleepTime ) {
         try {
-            String sql ="delete SLEEP_QUALITY where"+ SleepQualityDao.Properties.Timestamp.eq(startSleepTime );
-            getSleepQualityDao().getDatabase().execSQL( sql );
+            String sql = "delete from SLEEP_QUALITY where START_SLEEP_TIME = ?";
+            getSleepQualityDao().getDatabase().execSQL(sql, new Object[]{startSleepTime});
         } catch (Exception e) {
         }
 
@@ -143,9 +143,9 @@ public class SleepQualityMgr extends BaseMgr {
      * 查询声音值列表
      */
     public static List querySleepQualityValue(String sleepDay) {
-        String sql = "select " + SleepQualityDao.Properties.AudioValue + "," + SleepQualityDao.Properties.Timestamp + " from " + getSleepQualityDao().getTablename() + " where " + sleepDay.equals(SleepQualityDao.Properties.SleepDay);
+        String sql = "select AUDIO_VALUE, TIMESTAMP from SLEEP_QUALITY where SLEEP_DAY = ?";
         List list = new ArrayList();
-        Cursor cursor = getDaoSession().getDatabase().rawQuery(sql, null);
+        Cursor cursor = getDaoSession().getDatabase().rawQuery(sql, new String[]{sleepDay});
         try {
             if (cursor.moveToFirst()) {
                 do {
