@@ -1,18 +1,23 @@
-// A stand-in for MediaPlayerHelper (com.yhd.mediaplayer), which isn't served.
-// One shared Android MediaPlayer that plays an asset or a URL and reports its end or an error.
+// Stand-in for MediaPlayerHelper (com.yhd.mediaplayer isn't served): one shared android MediaPlayer that plays an asset or a URL and reports its state.
 package com.yhd.mediaplayer;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 
+/**
+ * Each play resets the shared player, sets the source, prepares it asynchronously and starts it
+ * when prepared. The listener hears PREPARE, PLAYING, COMPLETE and ERROR (with what and extra,
+ * or the exception). After release a new player is made on the next use.
+ */
 public class MediaPlayerHelper {
     public enum CallBackState {
-        COMPLETE, ERROR
+        PREPARE, PLAYING, COMPLETE, ERROR
     }
 
     public interface OnStatusCallbackListener {
-        void onStatusonStatusCallbackNext(CallBackState state, Object... args);
+        void onStatusonStatusCallbackNext(CallBackState callBackState, Object... args);
     }
 
     private static MediaPlayerHelper instance;
@@ -29,6 +34,20 @@ public class MediaPlayerHelper {
     public MediaPlayer getMediaPlayer() {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
+            mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_MEDIA)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                    .build());
+            mediaPlayer.setOnPreparedListener(mp -> {
+                notify(CallBackState.PREPARE);
+                mp.start();
+                notify(CallBackState.PLAYING);
+            });
+            mediaPlayer.setOnCompletionListener(mp -> notify(CallBackState.COMPLETE));
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                notify(CallBackState.ERROR, what, extra);
+                return true;
+            });
         }
         return mediaPlayer;
     }
@@ -37,25 +56,37 @@ public class MediaPlayerHelper {
         this.listener = listener;
     }
 
-    /** Plays the asset named fileName; looping repeats it without end. */
-    public void playAsset(Context context, String fileName, boolean looping) {
-        try (AssetFileDescriptor fd = context.getAssets().openFd(fileName)) {
-            MediaPlayer player = reset(looping);
-            player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            player.prepareAsync();
-        } catch (Exception e) {
-            report(CallBackState.ERROR, e);
+    private void notify(CallBackState state, Object... args) {
+        if (listener != null) {
+            listener.onStatusonStatusCallbackNext(state, args);
         }
     }
 
-    /** Plays a URL or file path; looping repeats it without end. */
-    public void playUrl(Context context, String url, boolean looping) {
+    /** Plays a file from the app's assets, looping if asked. */
+    public void playAsset(Context context, String assetName, boolean looping) {
+        MediaPlayer player = getMediaPlayer();
         try {
-            MediaPlayer player = reset(looping);
-            player.setDataSource(url);
+            player.reset();
+            try (AssetFileDescriptor fd = context.getAssets().openFd(assetName)) {
+                player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            }
+            player.setLooping(looping);
             player.prepareAsync();
         } catch (Exception e) {
-            report(CallBackState.ERROR, e);
+            notify(CallBackState.ERROR, e);
+        }
+    }
+
+    /** Plays a URL or file path, looping if asked. */
+    public void playUrl(Context context, String url, boolean looping) {
+        MediaPlayer player = getMediaPlayer();
+        try {
+            player.reset();
+            player.setDataSource(url);
+            player.setLooping(looping);
+            player.prepareAsync();
+        } catch (Exception e) {
+            notify(CallBackState.ERROR, e);
         }
     }
 
@@ -63,25 +94,6 @@ public class MediaPlayerHelper {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
-        }
-    }
-
-    private MediaPlayer reset(boolean looping) {
-        MediaPlayer player = getMediaPlayer();
-        player.reset();
-        player.setLooping(looping);
-        player.setOnPreparedListener(MediaPlayer::start);
-        player.setOnCompletionListener(mp -> report(CallBackState.COMPLETE));
-        player.setOnErrorListener((mp, what, extra) -> {
-            report(CallBackState.ERROR, what, extra);
-            return true;
-        });
-        return player;
-    }
-
-    private void report(CallBackState state, Object... args) {
-        if (listener != null) {
-            listener.onStatusonStatusCallbackNext(state, args);
         }
     }
 }
