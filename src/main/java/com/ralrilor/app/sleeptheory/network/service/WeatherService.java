@@ -13,9 +13,9 @@ public interface WeatherService {
     String WEATHER_URL = Constant.Urls.WEATHER_BASE_URL + "reminderWeather/weather/v1/getWeatherForSleep";
 
     /**
-     * An absolute URL overrides the Retrofit base URL. The reply is a bare IpInfo, not a
-     * CommonResponse.
+     * The IP look-up of the app's server (the host of Constant.Urls.BASE_URL). The reply is a bare
+     * IpInfo, not a CommonResponse.
      */
-    @GET("http://ip-api.com/json")
+    @GET("/ip/json")
     Call<IpInfo> getIp();
 }
