@@ -57,6 +57,7 @@ public class StubServer {
     }
 
     private static void register(StubServer s) {
+        AppEndpoints.register(s);
     }
 
     public static StubServer start(int port) throws IOException {
