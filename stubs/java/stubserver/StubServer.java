@@ -61,6 +61,7 @@ public class StubServer {
         PayEndpoints.register(s);
         OssEndpoints.register(s);
         WeatherEndpoints.register(s);
+        AppEndpoints.register(s);
     }
 
     public static StubServer start(int port) throws IOException {
