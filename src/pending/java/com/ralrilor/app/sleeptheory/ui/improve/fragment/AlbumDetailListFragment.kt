@@ -206,7 +206,7 @@ open class AlbumDetailListFragment : BaseFragment() {
                     var songCount = 0
                     val list = body.list
                     if (!list.isNullOrEmpty()) {
-                        albumMusicAdapter.setNewInstance(list[0].assistantVoList)
+                        albumMusicAdapter.setNewInstance(list[0].assistantVoList as MutableList<AssistantVoList>?)
 
                         //通知playing状态
                         Handler().postDelayed({
@@ -228,7 +228,7 @@ open class AlbumDetailListFragment : BaseFragment() {
                             list.forEachIndexed { index, item ->
                                 toneLabels.add(
                                     ToneLabel(
-                                        item.timbreTitle, index, index == 0
+                                        item.timbreTitle, index.toLong(), index == 0
                                     )
                                 )
                             }
@@ -371,7 +371,7 @@ open class AlbumDetailListFragment : BaseFragment() {
             DataAnalytics.getInstance().sendEventLog(EventProperty.SERIESCONTENTPAGE_SELECTTONE)
             toneIndex = position
             toneLabels.forEachIndexed { index, toneLabel ->
-                toneLabel.select = (index == position)
+                toneLabel.isSelect = (index == position)
             }
             adapter.notifyDataSetChanged()
             // The items are reused, not copied. Resetting playState here also changes the objects
@@ -762,7 +762,7 @@ open class AlbumDetailListFragment : BaseFragment() {
     open fun notifyItemView(playbackStage: PlaybackStage?, playStage: Int) {
         // Only the tone currently shown is updated.
         soundDetail?.list?.get(toneIndex)?.assistantVoList?.let {
-            notifyItem(it, playbackStage, playStage)
+            notifyItem(it as MutableList<AssistantVoList>, playbackStage, playStage)
         }
     }
 

@@ -187,7 +187,7 @@ class CollectFragment : BaseFragment(), Observer<NoxPlaybackStage> {
             "START" -> {
                 // Applies the chosen countdown each time playback starts.
                 val time = if (playTimeMinutes == 0) 30 else playTimeMinutes
-                NoxMusicPlayer.getInstance().modifityTime(time)
+                NoxMusicPlayer.getInstance().modifityTime(time.toLong())
             }
             "STOP" -> {
                 hasPlayingItem = false

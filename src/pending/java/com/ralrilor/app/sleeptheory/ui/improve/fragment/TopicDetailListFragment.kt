@@ -95,7 +95,7 @@ class TopicDetailListFragment : AlbumDetailListFragment() {
                             } catch (e: Exception) {
                             }
                         }
-                        albumMusicAdapter.setNewInstance(body.assistantVoList)
+                        albumMusicAdapter.setNewInstance(body.assistantVoList as MutableList<com.ralrilor.app.sleeptheory.sql.dao.AssistantVoList>?)
                         // Row play state is refreshed after a 500 ms delay, and only if the music
                         // service is connected.
                         Handler().postDelayed({
@@ -166,7 +166,7 @@ class TopicDetailListFragment : AlbumDetailListFragment() {
     override fun notifyItemView(soundStateEvent: PlaybackStage?, type: Int) {
         topicDetail?.assistantVoList?.let {
             notifyItem(
-                it, soundStateEvent, type
+                it as MutableList<com.ralrilor.app.sleeptheory.sql.dao.AssistantVoList>, soundStateEvent, type
             )
         }
     }

@@ -71,7 +71,7 @@ class TopicListFragment : BaseFragment() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // Only a null list triggers a fetch; a passed empty list is shown as-is.
-        if (topicList == null) getList() else topicListAdapter.setNewData(topicList)
+        if (topicList == null) getList() else topicListAdapter.setNewData(topicList as MutableList<SoundTopic>?)
     }
 
     override fun onDestroy() {
