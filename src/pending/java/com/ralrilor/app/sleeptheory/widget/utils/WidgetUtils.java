@@ -332,7 +332,7 @@ public class WidgetUtils {
                     long endRecordTamp = report.getEndRecordTamp();
                     // The divisor 3,600,000 ms gives the duration in hours.
                     float sleepTime = TimeConvertUtils.millisToString(startRecordTamp, endRecordTamp, 1000 * 60 * 60);
-                    int dpSleepTimeInt = report.getDpSleepTime();
+                    int dpSleepTimeInt = (int) report.getDpSleepTime();
 
 
                     // An int keeps its value at scale 1, so 2 becomes 2.0 and is shown as "2.0h".
