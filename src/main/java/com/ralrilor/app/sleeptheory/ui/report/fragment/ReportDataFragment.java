@@ -74,7 +74,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.PermissionResultListener;
 
 public class ReportDataFragment extends BaseFragment implements View.OnClickListener {
 

@@ -305,7 +305,7 @@ public class MemberCenterBaseFragment2 extends BaseFragment implements View.OnCl
             banner.setIndicatorGravity(1);
             banner.setIndicatorWidth(SizeUtils.dp2px(5), SizeUtils.dp2px(5));
             banner.setIndicatorSpace(SizeUtils.dp2px(5));
-            banner.setDelayTime(3000);
+            banner.setLoopTime(3000);
             banner.addOnPageChangeListener(new OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

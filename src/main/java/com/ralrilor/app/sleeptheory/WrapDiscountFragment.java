@@ -11,6 +11,8 @@ import com.ralrilor.app.sleeptheory.sql.manager.ConfigMgr;
 import com.ralrilor.app.sleeptheory.ui.sleep.fragment.DiscountFragment;
 import com.ralrilor.app.sleeptheory.ui.widget.NoxProgressDialog;
 import com.ralrilor.app.sleeptheory.utils.CalculateUtils;
+import com.ralrilor.app.sleeptheory.utils.DiscountUtils;
+import com.ralrilor.app.sleeptheory.utils.TokenUtil;
 import com.ralrilor.app.sleeptheory.utils.FormatSingleton;
 
 import java.util.ArrayList;
@@ -91,6 +93,31 @@ public class WrapDiscountFragment extends DiscountFragment implements NoxPayBase
 
     @Override
     public void queryResult(int code, Object obj) {
+        if (code == 1) {
+            // The store answers in its own order; updateDiscountViews reads monthly at 0 and
+            // yearly at 1, as skuIds has them.
+            skuDetails.clear();
+            for (String sku : skuIds) {
+                for (SkuDetails details : (List<SkuDetails>) obj) {
+                    if (sku.equals(details.getSku())) {
+                        skuDetails.add(details);
+                    }
+                }
+            }
+            updateDiscountViews();
+        } else if (code == 2) {
+            NoxProgressDialog.stopLoading();
+            DiscountUtils.buyDiscountSuccess();
+            pop();
+        } else if (code == -4) {
+            // The order wasn't created: refresh the token and try again.
+            TokenUtil.refreshToken(new CreateOrderTokenListener(this));
+        } else if (code == -8) {
+            // The check found the token expired: refresh it and check again.
+            TokenUtil.refreshToken(new CheckupTokenListener(this, obj));
+        } else if (code < 0) {
+            NoxProgressDialog.stopLoading();
+        }
     }
 
     public final void updateDiscountViews() {

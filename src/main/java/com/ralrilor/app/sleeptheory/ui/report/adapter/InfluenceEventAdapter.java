@@ -4,6 +4,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import java.util.List;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ralrilor.app.sleeptheory.MyApplication;
@@ -41,4 +43,8 @@ public class InfluenceEventAdapter extends BaseQuickAdapter<SelectedSleepNote, B
         }
     }
 
+
+    public void setEvents(List<SelectedSleepNote> events) {
+        setNewData(events);
+    }
 }

@@ -4,6 +4,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.ralrilor.app.sleeptheory.sql.manager.WeatherMgr;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ralrilor.app.sleeptheory.MyApplication;
@@ -41,5 +46,14 @@ public class InfluenceWeatherAdapter extends BaseQuickAdapter<WeatherInfluence, 
      */
     public static String formatPercent(double value) {
         return FormatSingleton.getInstance().getDecimal("###.##").format(value);
+    }
+
+    /** One row per weather type, with its influence on sleep quality. */
+    public void setWeatherTypes(List<Integer> weatherTypes) {
+        List<WeatherInfluence> influences = new ArrayList<>();
+        for (Integer type : weatherTypes) {
+            influences.add(new WeatherInfluence(type, WeatherMgr.getWeatherInfluence(type)));
+        }
+        setNewData(influences);
     }
 }
