@@ -10,8 +10,11 @@ import java.util.Locale;
  */
 public class CalculateUtils {
 
-    /** v1 / v2 rounded half up to scale decimals. */
+    /** v1 / v2 rounded half up to scale decimals; 0 when v2 is 0 (an average over no nights). */
     public static double div(double v1, double v2, int scale) {
+        if (v2 == 0) {
+            return 0;
+        }
         return BigDecimal.valueOf(v1).divide(BigDecimal.valueOf(v2), scale, RoundingMode.HALF_UP).doubleValue();
     }
 

@@ -1,0 +1,49 @@
+package com.ralrilor.app.sleeptheory.ui.improve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lzx.starrysky.SongInfo;
+import com.lzx.starrysky.StarrySky;
+import com.ralrilor.app.sleeptheory.music.NoxMusicPlayer;
+import com.ralrilor.app.sleeptheory.ui.improve.fragment.AlbumDetailListFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Album screens against the stand-in's albums (stubs/data/app/albums.json). */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumScreensTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.startForApp();
+    }
+
+    @Test
+    public void playAllReachesThePlayer() throws Exception {
+        AlbumDetailListFragment detail = AlbumDetailListFragment.newInstance(164L, 11L, false);
+        Host.start(detail);
+        Host.await(() -> detail.albumMusicAdapter.getData().size() > 0);
+        assertEquals("The quiet lighthouse", detail.titleTv.getText().toString());
+
+        detail.playAllTv.performClick();
+
+        // The first tone's tracks, in order, as the player's list.
+        List<String> ids = new ArrayList<>();
+        for (SongInfo song : StarrySky.with().getPlayList()) {
+            ids.add(song.getSongId());
+        }
+        assertEquals(Arrays.asList("301", "302"), ids);
+        assertEquals(11L, NoxMusicPlayer.getInstance().albumId);
+        assertTrue(detail.playAllTv.isSelected());
+    }
+}
