@@ -363,7 +363,7 @@ public class WidgetUtils {
             intent.setAction("start_sleep_action");
             // FLAG_UPDATE_CURRENT reuses a matching existing PendingIntent and replaces its extras
             // instead of making a new one.
-            PendingIntent sleepStartPendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent sleepStartPendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.widget_start_sleep_tv, sleepStartPendingIntent);
 
             views.setTextViewText(R.id.widget_sleep_time_tv, timeSub);
