@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -81,7 +82,7 @@ public class SleepWidgetsTest {
         long start = midnight.getTimeInMillis() - 50 * 60_000L;
         long end = midnight.getTimeInMillis() + (6 * 60 + 40) * 60_000L;
         SleepQualityStartEndTimeMgr.insertSleepStartEndTime(
-                new SleepQualityStartEndTime(start, end, "lastnight", 78, 1.2, 0, 0f, 0L, 0L, ""));
+                new SleepQualityStartEndTime(start, end, new SimpleDateFormat("yyyyMMdd").format(start), 78, 1.2, 0, 0f, 0L, 0L, ""));
         SleepQualityCache.loadCache();
         for (int i = 0; i < 50 && SleepQualityCache.getHasReportSleepQuality().isEmpty(); i++) {
             Thread.sleep(100);
