@@ -91,8 +91,7 @@ public class SleepWidgetsTest {
         int id = widgets.createWidget(SleepAndReportWidget.class, R.layout.sleep_and_report_widget);
         View widget = widgets.getViewFor(id);
 
-        // the countdown to the stored bedtime; the app reads the hour through Calendar and "now" through
-        // System.currentTimeMillis, which the sandbox holds still, so allow a minute either way
+        // the countdown to the stored bedtime, counted from "now" at the update: a minute either way
         String countdown = text(widget, R.id.widget_sleep_time_tv);
         assertTrue(countdown, Arrays.asList(app.getString(R.string.widget_time_content, 2, 29),
                 app.getString(R.string.widget_time_content, 2, 30), app.getString(R.string.widget_time_content, 2, 31)).contains(countdown));
@@ -118,7 +117,7 @@ public class SleepWidgetsTest {
     }
 
     @Test
-    public void theStartSleepTapGoesThroughTheSplashToTheMainScreensSleepPreparePage() throws Exception {
+    public void theStartSleepTapGoesThroughTheSplashToMainActivitysSleepPrepareJump() throws Exception {
         int id = widgets.createWidget(SleepReportWidget22.class, R.layout.sleep_report_widget22);
         widgets.getViewFor(id).findViewById(R.id.widget_start_sleep_tv).performClick();
         ShadowLooper.idleMainLooper();
