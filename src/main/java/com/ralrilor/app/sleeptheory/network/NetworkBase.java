@@ -1,5 +1,8 @@
 package com.ralrilor.app.sleeptheory.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ralrilor.app.sleeptheory.common.config.Constant;
 import com.ralrilor.app.sleeptheory.utils.ComnUtil;
 
@@ -45,11 +48,13 @@ public class NetworkBase {
                         .addInterceptor(httpLoggingInterceptor)
                         .build();
 
+        // Answers are handed over on the main thread, as Retrofit does by itself on a phone.
         retrofit = new Retrofit
                 .Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
         // Zero write and read timeouts mean no limit, so long uploads are not cut off. Connecting
@@ -109,6 +114,7 @@ public class NetworkBase {
                         .addConverterFactory(GsonConverterFactory.create())
                         .baseUrl(baseUrl)
                         .client(uploadClient)
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build();
             }
 

@@ -1,6 +1,7 @@
 package com.ralrilor.app.sleeptheory.ui.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,20 +13,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import me.yokeyword.fragmentation.SupportActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The app's start as the phone does it: the stand-in server, then the launcher activity from a
- * MAIN/LAUNCHER intent; the main looper runs through the splash and each screen reached is saved
- * as a PNG in target/screens.
+ * MAIN/LAUNCHER intent; the main looper runs through the splash, each activity the app starts is
+ * built in turn, and each screen reached is saved as a PNG in target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,15 +43,25 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.ralrilor.app.sleeptheory", SplashActivity.class.getName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        shot(splash.get(), "1-splash");
-        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
-        shot(splash.get(), "2-after-splash");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashActivity.class.getName());
+        Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        shot(activity, "1");
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        shot(activity, "2");
+        for (int n = 3; (intent = shadowOf(app).getNextStartedActivity()) != null && n < 10; n++) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            shot(activity, String.valueOf(n));
+        }
     }
 
-    static void shot(Activity activity, String name) throws Exception {
+    /** Saves the activity's window as target/screens/n-Screen.png, named after its top fragment. */
+    static void shot(Activity activity, String n) throws Exception {
+        Object top = activity instanceof SupportActivity ? ((SupportActivity) activity).getTopFragment() : null;
+        String name = n + "-" + (top != null ? top : activity).getClass().getSimpleName();
         View decor = activity.getWindow().getDecorView();
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         decor.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
