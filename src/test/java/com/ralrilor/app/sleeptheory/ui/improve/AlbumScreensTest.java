@@ -1,11 +1,16 @@
 package com.ralrilor.app.sleeptheory.ui.improve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lzx.starrysky.SongInfo;
 import com.lzx.starrysky.StarrySky;
+import com.ralrilor.app.sleeptheory.R;
 import com.ralrilor.app.sleeptheory.music.NoxMusicPlayer;
+import com.ralrilor.app.sleeptheory.sql.dao.UserInfo;
+import com.ralrilor.app.sleeptheory.sql.manager.CollectedAlbumMgr;
+import com.ralrilor.app.sleeptheory.sql.manager.UserMgr;
 import com.ralrilor.app.sleeptheory.ui.improve.fragment.AlbumDetailListFragment;
 
 import org.junit.BeforeClass;
@@ -45,5 +50,27 @@ public class AlbumScreensTest {
         assertEquals(Arrays.asList("301", "302"), ids);
         assertEquals(11L, NoxMusicPlayer.getInstance().albumId);
         assertTrue(detail.playAllTv.isSelected());
+    }
+
+    @Test
+    public void collectMarksTheAlbumCollected() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUnionid("u-improve");
+        UserMgr.insertUser(user);
+        try {
+            // The improve page stores the served albums; the detail page collects one of them.
+            ImproveFragment improve = ImproveFragment.newInstance();
+            Host.start(improve);
+            Host.await(() -> improve.storyAdapter.getData().size() > 0);
+            AlbumDetailListFragment detail = AlbumDetailListFragment.newInstance(164L, 11L, false);
+            Host.start(detail);
+            assertFalse(CollectedAlbumMgr.INSTANCE.isSelect(11L));
+            detail.getView().findViewById(R.id.collect_iv).performClick();
+            Host.await(() -> CollectedAlbumMgr.INSTANCE.isSelect(11L));
+            assertTrue(CollectedAlbumMgr.INSTANCE.isSelect(11L));
+            assertTrue(detail.getView().findViewById(R.id.collect_iv).isSelected());
+        } finally {
+            UserMgr.deleteUser();
+        }
     }
 }
