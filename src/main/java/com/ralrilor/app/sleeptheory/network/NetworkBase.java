@@ -50,6 +50,7 @@ public class NetworkBase {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
+                // Callbacks run on the main thread, as Retrofit's Android platform runs them.
                 .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
 
