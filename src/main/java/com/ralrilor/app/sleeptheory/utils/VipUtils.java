@@ -31,11 +31,11 @@ public class VipUtils {
     public static final int MEMBERCENTER_REQUEST_CODE = 500;
     public static final int MEMBERCENTER_RESULT_CODE = 501;
     /**
-     * Always returns false as written, so getVipType never downgrades a stored type for being
-     * overdue.
+     * The membership state saveVipInfo stored: overdue (or none) unless the server reported a
+     * running membership.
      */
     public static boolean vipIsOverdue() {
-        return false;
+        return ConfigMgr.getBoolean("vip_is_overdue", true);
     }
 
     public static void cacheVipInfo(UserVipInfo userVipInfo) {

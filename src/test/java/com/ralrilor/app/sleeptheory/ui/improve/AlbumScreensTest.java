@@ -42,12 +42,13 @@ public class AlbumScreensTest {
 
         detail.playAllTv.performClick();
 
-        // The first tone's tracks, in order, as the player's list.
+        // The first tone's free tracks, in order, as the player's list: with no membership the
+        // VIP track stays behind the gate.
         List<String> ids = new ArrayList<>();
         for (SongInfo song : StarrySky.with().getPlayList()) {
             ids.add(song.getSongId());
         }
-        assertEquals(Arrays.asList("301", "302"), ids);
+        assertEquals(Arrays.asList("301"), ids);
         assertEquals(11L, NoxMusicPlayer.getInstance().albumId);
         assertTrue(detail.playAllTv.isSelected());
     }

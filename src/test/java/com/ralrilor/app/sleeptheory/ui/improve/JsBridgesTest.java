@@ -142,17 +142,16 @@ public class JsBridgesTest {
         assertArrayEquals(new int[]{6, 45}, WakeUpUtils.getWeakUpHourAndMin());
         assertFalse(page.isAdded());
 
-        // Quick sleep: refused while the restriction plan runs, else the plan of the weeks asked.
+        // Quick sleep: refused while the restriction plan runs; without a membership the plan
+        // stays behind the member centre.
         page = WebViewFragment.newInstance(Constant.Urls.QUICK_SLEEP_URL);
         Sleep3MinJsBradge quick = bridge(page);
         SPUtils.getInstance().put("is_set_sleep_limit_mothed", true);
         assertFalse(quick.openPlan("3"));
         SPUtils.getInstance().put("is_set_sleep_limit_mothed", false);
-        assertTrue(quick.openPlan("3"));
+        assertFalse(quick.openPlan("3"));
         idle();
-        assertTrue(SPUtils.getInstance().getBoolean("is_set_quick_sleep_plan"));
-        assertEquals(21, SPUtils.getInstance().getInt("quick_sleep_day_nums"));
-        assertFalse(page.isAdded());
+        assertFalse(SPUtils.getInstance().getBoolean("is_set_quick_sleep_plan"));
 
         // Auto-start guide: the system's settings pages.
         page = WebViewFragment.newInstance(Constant.Urls.AUTO_START_GUIDE);
