@@ -50,6 +50,7 @@ public class NetworkBase {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
 
         // Zero write and read timeouts mean no limit, so long uploads are not cut off. Connecting
