@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -39,7 +40,7 @@ public class PicUtil {
 
     /**
      * API 30+ only. It writes through MediaStore, so no storage permission is needed. The returned
-     * File holds the relative path "Pictures/sleepTheory/<filename>", not an absolute location.
+     * File is where MediaStore put the image, under "<external storage>/Pictures/sleepTheory/".
      */
     @RequiresApi(api = Build.VERSION_CODES.R)
     public static File saveBitmapToMediaStore(Bitmap bitmap, String filename) {
@@ -48,7 +49,7 @@ public class PicUtil {
         String relativePath = Environment.DIRECTORY_PICTURES + File.separator + "sleepTheory";
         values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, relativePath);
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, filename);
-        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         // MediaStore dates are in seconds. For example, dateTaken 1,700,000,000,000 ms is stored
         // as 1,700,000,000, and the expiry is 86,400 s (24 h) later.
         values.put(MediaStore.Images.ImageColumns.DATE_ADDED, dateTaken / 1000);
@@ -72,7 +73,10 @@ public class PicUtil {
             values.putNull(MediaStore.MediaColumns.DATE_EXPIRES);
             resolver.update(insertUri, values, null, null);
             notifyMediaScanner(insertUri);
-            File file = new File(relativePath + File.separator + filename);
+            // MediaStore may rename the image, so its path is read back from the new row.
+            Cursor cursor = resolver.query(insertUri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+            File file = cursor != null && cursor.moveToFirst() ? new File(cursor.getString(0)) : null;
+            if (cursor != null) cursor.close();
             return file;
         } catch (IOException e) {
             ToastUtils.showShort(MyApplication.getContext().getString(R.string.save_fail));

@@ -496,6 +496,7 @@ public class ReportDataFragment extends BaseFragment implements View.OnClickList
     }
 
     public final void updateMoodView() {
+        sleepQualityDescText.setVisibility(View.VISIBLE);
         switch (sleepMood) {
             case 0:
                 sleepQualityDescText.setVisibility(View.GONE);

@@ -267,7 +267,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener 
             startTimeChartData.setMinValue(startUpEnd);
             float averageStartTime = TimeConvertUtils.avgTime(startRecordTamps);
             if (averageStartTime < 12) {
-                averageStartTime = 12 + averageStartTime;
+                averageStartTime = 24 + averageStartTime;
             }
             startTimeChartData.setAvgValue(averageStartTime);
             startTimeChartData.setPerDayValues(startTimeChartInfo);
