@@ -50,6 +50,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import com.ralrilor.app.paylibrary.network.response.entity.UserVipInfo;
+import com.ralrilor.app.sleeptheory.utils.VipUtils;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -308,6 +310,12 @@ public class ReportTabTest {
         night(weekBefore, 70, 6f, 30);
         night(monday, 80, 7f, 60);
         night(wednesday, 90, 8f, 90);
+        // Trends are for members: the membership the server reported, as VipUtils keeps it.
+        UserVipInfo membership = new UserVipInfo();
+        membership.id = "member";
+        membership.vipType = 5;
+        membership.isOverdue = false;
+        VipUtils.cacheVipInfo(membership);
         Host host = openDataTab();
 
         // The week tab charts the last 28 days and averages the nights recorded in them.
