@@ -1,9 +1,11 @@
 package com.ralrilor.app.sleeptheory.ui.setting;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ralrilor.app.sleeptheory.R;
+import com.ralrilor.app.sleeptheory.utils.ClickUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,14 +26,23 @@ public class Host extends SupportActivity {
         setContentView(container);
     }
 
-    static Host open(SupportFragment root) {
+    public static Host open(SupportFragment root) {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.loadRootFragment(R.id.fl_container, root);
         idle();
         return host;
     }
 
-    static void idle() {
+    /**
+     * A tap well after the one before: the pages drop a repeated tap within 500 ms (by the wall
+     * clock, which a test runs through far faster than a hand).
+     */
+    public static void tap(View view) {
+        ClickUtil.isFastClick(0, 0);
+        view.performClick();
+    }
+
+    public static void idle() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

@@ -14,6 +14,13 @@ import com.blankj.utilcode.util.SPUtils;
 import com.ralrilor.app.sleeptheory.R;
 import com.ralrilor.app.sleeptheory.ui.alarm.utils.AlarmMusicUtil;
 import com.ralrilor.app.sleeptheory.ui.setting.fragment.AlarmRingSelectFragment;
+import com.ralrilor.app.sleeptheory.ui.setting.fragment.CacheManagerFragment;
+import com.ralrilor.app.sleeptheory.ui.setting.fragment.NotificationManagerFragment;
+import com.ralrilor.app.sleeptheory.ui.widget.ComnPersonalItem;
+import com.ralrilor.app.sleeptheory.ui.widget.dialog.ComnDialog;
+import com.ralrilor.app.sleeptheory.utils.AlarmUtils;
+import com.ralrilor.app.sleeptheory.utils.SDUtil;
+import com.ralrilor.app.sleeptheory.utils.reminder.NapUtils;
 import com.ralrilor.app.sleeptheory.utils.music_player.local_music.RingingPlayer;
 import com.yhd.mediaplayer.MediaPlayerHelper;
 
@@ -24,9 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,7 +85,7 @@ public class SettingPagesTest {
         setting.startForResult(rings, 111);
         Host.idle();
         // "Love Story" is third in the list and has the ring id 4.
-        rings.ringingRecyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Host.tap(rings.ringingRecyclerView.findViewHolderForAdapterPosition(2).itemView);
         Host.idle();
         assertEquals(4, SPUtils.getInstance().getInt("music_ringing_position"));
         assertEquals(DataSource.toDataSource("Love Story.mp3"), playing());
@@ -87,5 +99,61 @@ public class SettingPagesTest {
         assertEquals("0", ring.get("key_ring_is_custom"));
         RingingPlayer.getInstance().startRingingPlayWithName(ring.get("key_ring_name"));
         assertEquals(DataSource.toDataSource("Love Story.mp3"), playing());
+    }
+    /** Confirms the time picker the page opened, at the time it shows. */
+    static void confirmTime() {
+        ComnDialog dialog = (ComnDialog) ShadowDialog.getLatestDialog();
+        dialog.getView(R.id.select_time_dialog_item_confirm).performClick();
+        Host.idle();
+    }
+
+    @Test
+    public void remindersChosenAreScheduledOnLeaving() {
+        NotificationManagerFragment reminders = NotificationManagerFragment.newInstance();
+        setting.start(reminders);
+        Host.idle();
+        View page = reminders.getView();
+        // Bedtime at a fixed time (the picker opens at 22:00), and a nap reminder at 12:30.
+        page.findViewById(R.id.fnm_select_time_tv).performClick();
+        confirmTime();
+        ComnPersonalItem nap = page.findViewById(R.id.notify_mng_nap_cpi);
+        nap.getSwitch().setChecked(true);
+        ComnPersonalItem napTime = page.findViewById(R.id.notify_mng_nap_reminder_time_cpi);
+        napTime.getRightTv().performClick();
+        confirmTime();
+        assertEquals("12:30", napTime.getRightText());
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) host.getSystemService(Context.ALARM_SERVICE));
+        host.onBackPressed();
+        Host.idle();
+
+        Map<String, ShadowAlarmManager.ScheduledAlarm> byAction = new HashMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            byAction.put(shadowOf(alarm.operation).getSavedIntent().getAction(), alarm);
+        }
+        ShadowAlarmManager.ScheduledAlarm bedtime = byAction.get("goto_sleep_reminder_alarm");
+        assertEquals(AlarmUtils.getEndTime(22, 0), bedtime.getTriggerAtMs());
+        assertFalse(shadowOf(bedtime.operation).getSavedIntent().getBooleanExtra("ifSmartReminder", true));
+        assertEquals(NapUtils.getNapReminderTime(), byAction.get("nap_reminder_alarm").getTriggerAtMs());
+        Calendar napAt = Calendar.getInstance();
+        napAt.setTimeInMillis(byAction.get("nap_reminder_alarm").getTriggerAtMs());
+        assertEquals(12, napAt.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, napAt.get(Calendar.MINUTE));
+    }
+    @Test
+    public void clearingTheCacheRemovesTheCachedAudio() throws Exception {
+        File cached = new File(SDUtil.getMusicDir(), "cached_track.mp3");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        CacheManagerFragment cache = CacheManagerFragment.newInstance();
+        setting.start(cache);
+        Host.idle();
+        assertTrue(cache.audioCacheItem.getRightText(), cache.audioCacheItem.getRightText().endsWith("KB"));
+
+        cache.audioCacheItem.performClick();
+        Host.idle();
+        assertFalse(cached.exists());
+        assertEquals("0B", cache.audioCacheItem.getRightText());
     }
 }
