@@ -102,6 +102,9 @@ public class MemberCenterFragment2 extends MemberCenterBaseFragment2 implements 
             lists = meals;
             vipMealAdapter.setNewData(meals);
             refreshBtn();
+        } else if (code == 6) {
+            // The store connected after init's query, which it dropped while not ready.
+            noxPay.queryGoodsDetail(skuIds, GoogleSkuType.SKUTYPE_SUBS);
         } else if (code == 2) {
             // The server verified the purchase.
             NoxProgressDialog.stopLoading();

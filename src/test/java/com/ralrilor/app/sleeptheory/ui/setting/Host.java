@@ -1,16 +1,30 @@
 package com.ralrilor.app.sleeptheory.ui.setting;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.gartelin.google.login.LoginGoogle;
+import com.gartelin.sharebase.EasyShare;
+import com.gartelin.sharebase.api.actions.ActionLogin;
+import com.gartelin.sharebase.proxy.ProxyActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.ralrilor.app.sleeptheory.R;
+import com.ralrilor.app.sleeptheory.ui.login.fragment.LoginFragment;
 import com.ralrilor.app.sleeptheory.utils.ClickUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
@@ -44,5 +58,34 @@ public class Host extends SupportActivity {
 
     public static void idle() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Idles the main looper until done holds, for up to 10 s of network answers. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("no answer", done.getAsBoolean());
+        idle();
+    }
+
+    /**
+     * Taps Google on the login page. No Play services here, so the page shows its error, but the
+     * sign-in action keeps the page's listener; as in the sdk tests, its sign-in screen is then run
+     * and answers with a test-set account carrying idToken.
+     */
+    public static void signInWithGoogle(LoginFragment login, String idToken) throws Exception {
+        tap(login.googleLoginIv);
+        LoginGoogle google = (LoginGoogle) EasyShare.action(ActionLogin.class, "GOOGLE");
+        ProxyActivity.startActivity(google);
+        Intent proxyIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ProxyActivity proxy = Robolectric.buildActivity(ProxyActivity.class, proxyIntent).setup().get();
+        Intent signIn = shadowOf(proxy).getNextStartedActivityForResult().intent;
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"" + idToken + "\",\"tokenId\":\"" + idToken
+                + "\",\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600)
+                + "\",\"obfuscatedIdentifier\":\"" + idToken + "\",\"grantedScopes\":[]}");
+        shadowOf(proxy).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
     }
 }
