@@ -55,12 +55,12 @@ public class MusicForegroundService extends Service {
         // The pause and launch PendingIntents share request code 1 and the same receiver, so only
         // the action keeps them distinct. Giving them the same action would make
         // FLAG_UPDATE_CURRENT merge them.
-        PendingIntent pPauseMusic = PendingIntent.getBroadcast(this, 1, pauseMusicIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pPauseMusic = PendingIntent.getBroadcast(this, 1, pauseMusicIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remote.setOnClickPendingIntent(R.id.iv_pause, pPauseMusic);
 
         Intent launchIntent = new Intent(this, NotifyBroadcast.class);
         launchIntent.setAction("launch_app_action");
-        PendingIntent pLaunchApp = PendingIntent.getBroadcast(this, 1, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pLaunchApp = PendingIntent.getBroadcast(this, 1, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

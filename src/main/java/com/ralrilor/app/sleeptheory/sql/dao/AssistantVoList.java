@@ -24,7 +24,7 @@ public class AssistantVoList {
     public float volume = -1f;
 
     /** Not columns: the player stage shown on the row, and whether the row is selected. */
-    public String playState;
+    public String playState = "";
     public boolean select;
 
     public AssistantVoList() {
