@@ -34,7 +34,7 @@ public class DeskService extends Service {
         // The tap goes to NotifyBroadcast with "launch_app_action". Request code 1 is also used by
         // the music notification, but the two PendingIntents stay separate because their actions
         // differ.
-        PendingIntent pLaunchApp = PendingIntent.getBroadcast(this, 1, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pLaunchApp = PendingIntent.getBroadcast(this, 1, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(this, "channer_desk_service");

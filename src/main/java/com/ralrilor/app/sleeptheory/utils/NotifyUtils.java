@@ -172,7 +172,7 @@ public class NotifyUtils {
             //点击Action后要启动的Intent
             Intent intent1 = new Intent(context, NotifyBroadcast.class);
             intent1.setAction(LAUNCH_APP_ACTION);
-            pendingIntent = PendingIntent.getBroadcast(context, RequestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getBroadcast(context, RequestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Returns without posting when notifications are off, so callers get no feedback that
