@@ -49,6 +49,7 @@ import com.yhd.mediaplayer.MediaPlayerHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,9 +93,25 @@ public class NightTest {
     private Application app;
     private ActivityController<AlarmActivity> alarm;
 
+    private static StubServer server;
+    private static String otherServer;
+
+    /** A stand-in server of this sandbox (this class's own config), so the test can read what it got. */
     @BeforeClass
     public static void server() throws Exception {
-        StubServer.startForApp();
+        otherServer = System.getProperty("sleeptheory.server");
+        server = StubServer.start(0);
+        System.setProperty("sleeptheory.server", "http://127.0.0.1:" + server.port());
+    }
+
+    @AfterClass
+    public static void serverOff() {
+        if (otherServer == null) {
+            System.clearProperty("sleeptheory.server");
+        } else {
+            System.setProperty("sleeptheory.server", otherServer);
+        }
+        server.stop();
     }
 
     @Before
@@ -207,15 +224,15 @@ public class NightTest {
 
         // the backup: the minutes go to object storage, then the night to the app's server
         String folder = "sleepData/android/" + new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new SimpleDateFormat("yyyyMMdd", Locale.US).parse(day));
-        Map<String, Object> server = StubServer.shared().state;
+        Map<String, Object> state = server.state;
         waitFor(() -> {
-            synchronized (server) {
-                return server.get("app.sleepData") != null;
+            synchronized (state) {
+                return state.get("app.sleepData") != null;
             }
         });
         byte[] object = null;
-        synchronized (server) {
-            for (Map.Entry<String, byte[]> e : ((Map<String, byte[]>) server.get("oss.objects")).entrySet()) {
+        synchronized (state) {
+            for (Map.Entry<String, byte[]> e : ((Map<String, byte[]>) state.get("oss.objects")).entrySet()) {
                 if (e.getKey().contains(folder)) {
                     object = e.getValue();
                 }
@@ -224,8 +241,8 @@ public class NightTest {
         JsonArray backup = new Gson().fromJson(new String(object, StandardCharsets.UTF_8), JsonArray.class);
         assertEquals(loud.length, backup.size());
         assertEquals(db(loud[5]), backup.get(5).getAsJsonObject().get("value").getAsFloat(), 0.01f);
-        synchronized (server) {
-            Map<String, Object> sent = (Map<String, Object>) ((List<?>) ((Map<?, ?>) server.get("app.sleepData")).values().iterator().next()).get(0);
+        synchronized (state) {
+            Map<String, Object> sent = (Map<String, Object>) ((List<?>) ((Map<?, ?>) state.get("app.sleepData")).values().iterator().next()).get(0);
             assertEquals(night.getSleepQuality(), ((Number) sent.get("score")).intValue());
             assertEquals(1, ((Number) sent.get("mood")).intValue());
         }
@@ -252,7 +269,7 @@ public class NightTest {
         assertEquals(ring, alarms.peekNextScheduledAlarm().triggerAtTime);
         Vibrator vibrator = app.getSystemService(Vibrator.class);
 
-        idle(Duration.ofMillis(ring - now - 1000));
+        idle(Duration.ofMillis(ring - SystemClock.uptimeMillis() - 1000));
         assertFalse(shadowOf(vibrator).isVibrating());
         idle(Duration.ofSeconds(2));
         assertTrue(shadowOf(vibrator).isVibrating());
