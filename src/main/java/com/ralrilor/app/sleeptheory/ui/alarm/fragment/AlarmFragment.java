@@ -256,12 +256,13 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
             if (RecordManager.getInstance().getState() != RecordHelper.RecordState.RECORDING) {
                 RecordManager.getInstance().start(getContext());
             }
-            // The first sample is taken one minute after recording starts. If handler is null, no
-            // sampling is scheduled.
+            // The first sample is taken one minute after recording starts, and the wave starts
+            // following the level. If handler is null, neither is scheduled.
             if (handler != null) {
                 Message message = handler.obtainMessage();
                 message.what = DATACOLLECTEDWHAT;
                 handler.sendMessageDelayed(message, 1000 * 60);
+                handler.sendEmptyMessage(NOISEDETECTIONHANDLE);
             }
         } else {
             permissionPart.setVisibility(View.VISIBLE);
