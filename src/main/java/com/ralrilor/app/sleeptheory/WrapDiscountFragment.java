@@ -105,6 +105,9 @@ public class WrapDiscountFragment extends DiscountFragment implements NoxPayBase
                 }
             }
             updateDiscountViews();
+        } else if (code == 6) {
+            // The store connected after initDataView's query, which it dropped while not ready.
+            noxPay.queryGoodsDetail(skuIds, GoogleSkuType.SKUTYPE_SUBS);
         } else if (code == 2) {
             NoxProgressDialog.stopLoading();
             DiscountUtils.buyDiscountSuccess();
