@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.SPUtils;
 import com.ralrilor.app.sleeptheory.BuildConfig;
+import com.ralrilor.app.sleeptheory.fit.GoogleFitUtilsKt;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -46,12 +46,9 @@ public class ComnUtil {
         return "google".equals(BuildConfig.FLAVOR_apk);
     }
 
-    /**
-     * The night goes to Google Fit only on the Google build once Fit was authorised (the flag that
-     * fit/GoogleFitUtils keeps).
-     */
+    /** The night goes to Google Fit only on the Google build once Fit was authorised. */
     public static boolean ifSendToGPFit() {
-        return isGoogleAPK() && SPUtils.getInstance().getBoolean("google_fit_authed", false);
+        return isGoogleAPK() && GoogleFitUtilsKt.googleFitAuthed();
     }
 
     /** The client description sent with every request, as JSON. */
