@@ -76,8 +76,13 @@ EXTRA="$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)"
 ASSETS=()
 [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
 
+# aapt knows API 29's service types only; it gets the manifest without the later "microphone" type
+MANIFEST="$T/aapt/AndroidManifest.xml"
+mkdir -p "$T/aapt"
+sed 's/ android:foregroundServiceType="microphone"//' "$B/src/main/AndroidManifest.xml" > "$MANIFEST"
+
 aapt package -f -m --auto-add-overlay \
-  -M "$B/src/main/AndroidManifest.xml" "${RES[@]}" "${ASSETS[@]}" \
+  -M "$MANIFEST" "${RES[@]}" "${ASSETS[@]}" \
   -I "$FW" -J "$GEN" -F "$APK" --extra-packages "$EXTRA"
 
 # --- Robolectric binary-resources config on the test class path ---

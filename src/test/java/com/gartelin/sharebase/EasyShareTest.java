@@ -2,7 +2,6 @@ package com.gartelin.sharebase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** EasyShare's platforms from the manifest, the LINE share and the Google sign-in result codes. */
+/** EasyShare's platforms from the manifest, the LINE and Kakao shares and the Google sign-in result codes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EasyShareTest {
@@ -95,11 +94,17 @@ public class EasyShareTest {
     }
 
     @Test
-    public void googleSignInWithoutPlayServicesAndFacebookUnknown() {
+    public void googleSignInWithoutPlayServices() {
         ActionLogin google = EasyShare.action(ActionLogin.class, "GOOGLE");
         google.auth(info -> result = info);
         assertEquals(67108864, result.getCode());
-        assertNull(EasyShare.action(ActionLogin.class, "FACEBOOK"));
+    }
+
+    @Test
+    public void kakaoShareIsRegisteredAndReportsItsFailure() {
+        EasyShare.action(ActionShare.class, "KAKAO").share(new ShareMedia().setShareType(4).title("report").targetUrl("https://example.com"),
+                info -> result = info);
+        assertEquals(536870912, result.getCode());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.ralrilor.app.paylibrary;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ralrilor.app.paylibrary.network.BaseCallBack;
 import com.ralrilor.app.paylibrary.network.response.CommonResponse;
@@ -43,6 +45,7 @@ public class PaySdk {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(url)
                 .client(new OkHttpClient.Builder().addInterceptor(logging).build())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(OrderService.class);
     }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -54,10 +55,19 @@ public class PaySdkTest {
         };
     }
 
+    /** The answers come on the main looper, which runs here only while the test idles it. */
+    static Object get(CompletableFuture<Object> result) throws Exception {
+        for (int i = 0; i < 1000 && !result.isDone(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return result.get(0, TimeUnit.SECONDS);
+    }
+
     static Object vipInfo(String uid, String token) throws Exception {
         CompletableFuture<Object> result = new CompletableFuture<>();
         PaySdk.findUserVipInfo(uid, token, PaySdkTest.<UserVipInfo>into(result));
-        return result.get(10, TimeUnit.SECONDS);
+        return get(result);
     }
 
     @Test
@@ -70,7 +80,7 @@ public class PaySdkTest {
     public void aGoogleSubscribeOrderIsNumberedButEndsUnpaid() throws Exception {
         CompletableFuture<Object> order = new CompletableFuture<>();
         PaySdk.googleSubscribe("user-sub", "token-1", 4, 0L, "9.99", (code, bean) -> order.complete(code == 1 ? bean : code));
-        Object created = order.get(10, TimeUnit.SECONDS);
+        Object created = get(order);
         assertTrue(created instanceof OrderBean);
         String orderNum = ((OrderBean) created).getOrderNum();
         assertTrue(orderNum.startsWith("GP"));
@@ -78,12 +88,12 @@ public class PaySdkTest {
         CompletableFuture<Object> check = new CompletableFuture<>();
         PaySdk.checkUpGoogle(4, "{\"productId\":\"continuous_monthly_free_trial\"}", "GPA.0000-0000", "token-1", "user-sub", orderNum,
                 PaySdkTest.<GoogleCheckUpInfo>into(check));
-        Object checked = check.get(10, TimeUnit.SECONDS);
+        Object checked = get(check);
         assertNotEquals(0, ((GoogleCheckUpInfo) checked).getStatus());
         assertEquals("none", vipInfo("user-sub", "token-1"));
 
         CompletableFuture<Object> unknown = new CompletableFuture<>();
         PaySdk.checkUpGoogle(4, "{}", "GPA.0000-0001", "token-1", "user-sub", "GP-none", PaySdkTest.<GoogleCheckUpInfo>into(unknown));
-        assertEquals("fail 40004", unknown.get(10, TimeUnit.SECONDS));
+        assertEquals("fail 40004", get(unknown));
     }
 }

@@ -397,8 +397,9 @@ public class TimeConvertUtils {
     public static long getStartMillis(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        // Clears the hour, seconds and milliseconds of the instant, in the default time zone.
+        // Clears the hour, minutes, seconds and milliseconds of the instant, in the default time zone.
         calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();

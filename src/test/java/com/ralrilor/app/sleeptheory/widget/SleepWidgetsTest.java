@@ -82,7 +82,7 @@ public class SleepWidgetsTest {
         long start = midnight.getTimeInMillis() - 50 * 60_000L;
         long end = midnight.getTimeInMillis() + (6 * 60 + 40) * 60_000L;
         SleepQualityStartEndTimeMgr.insertSleepStartEndTime(
-                new SleepQualityStartEndTime(start, end, new SimpleDateFormat("yyyyMMdd").format(start), 78, 1.2, 0, 0f, 0L, 0L, ""));
+                new SleepQualityStartEndTime(start, end, new SimpleDateFormat("yyyyMMdd").format(start), 78, 1.8, 0, 0f, 0L, 0L, ""));
         SleepQualityCache.loadCache();
         for (int i = 0; i < 50 && SleepQualityCache.getHasReportSleepQuality().isEmpty(); i++) {
             Thread.sleep(100);
@@ -102,7 +102,7 @@ public class SleepWidgetsTest {
         assertEquals("23:10", text(widget, R.id.widget_sleep_time_content_tv));
         assertEquals("06:40", text(widget, R.id.widget_awake_time_content_tv));
         assertEquals("7.5h", text(widget, R.id.widget_sleep_time_long_content_tv));
-        assertEquals("1.0h", text(widget, R.id.widget_deep_sleep_long_content_tv));
+        assertEquals("1.8h", text(widget, R.id.widget_deep_sleep_long_content_tv));
         assertEquals(View.GONE, widget.findViewById(R.id.widget_example_hint).getVisibility());
         assertEquals(app.getResources().getStringArray(R.array.sleep_time_level)[2], text(widget, R.id.widget_sleep_time_long_tag_tv));
 

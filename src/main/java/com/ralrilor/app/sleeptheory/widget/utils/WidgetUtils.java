@@ -332,11 +332,11 @@ public class WidgetUtils {
                     long endRecordTamp = report.getEndRecordTamp();
                     // The divisor 3,600,000 ms gives the duration in hours.
                     float sleepTime = TimeConvertUtils.millisToString(startRecordTamp, endRecordTamp, 1000 * 60 * 60);
-                    int dpSleepTimeInt = (int) report.getDpSleepTime();
+                    double dpSleepHours = report.getDpSleepTime();
 
 
-                    // An int keeps its value at scale 1, so 2 becomes 2.0 and is shown as "2.0h".
-                    BigDecimal bigDecimal = new BigDecimal(dpSleepTimeInt);
+                    // The hours are rounded half-up to one decimal, so 1.84 is shown as "1.8h".
+                    BigDecimal bigDecimal = new BigDecimal(dpSleepHours);
                     double dpSleepTime = bigDecimal.setScale(1, RoundingMode.HALF_UP).doubleValue();
                     String startSleepTime = TimeUtils.millis2String(startRecordTamp, "HH:mm");
                     String endSleepTime = TimeUtils.millis2String(endRecordTamp, "HH:mm");

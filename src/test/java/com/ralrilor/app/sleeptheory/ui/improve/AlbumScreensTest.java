@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lzx.starrysky.SongInfo;
 import com.lzx.starrysky.StarrySky;
 import com.ralrilor.app.sleeptheory.R;
@@ -12,6 +14,8 @@ import com.ralrilor.app.sleeptheory.sql.dao.UserInfo;
 import com.ralrilor.app.sleeptheory.sql.manager.CollectedAlbumMgr;
 import com.ralrilor.app.sleeptheory.sql.manager.UserMgr;
 import com.ralrilor.app.sleeptheory.ui.improve.fragment.AlbumDetailListFragment;
+import com.ralrilor.app.sleeptheory.ui.improve.fragment.CollectFragment;
+import com.ralrilor.app.sleeptheory.utils.ClickUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,7 +58,7 @@ public class AlbumScreensTest {
     }
 
     @Test
-    public void collectMarksTheAlbumCollected() throws Exception {
+    public void collectMarksTheAlbumCollectedAndItPlaysFromTheFavourites() throws Exception {
         UserInfo user = new UserInfo();
         user.setUnionid("u-improve");
         UserMgr.insertUser(user);
@@ -70,6 +74,24 @@ public class AlbumScreensTest {
             Host.await(() -> CollectedAlbumMgr.INSTANCE.isSelect(11L));
             assertTrue(CollectedAlbumMgr.INSTANCE.isSelect(11L));
             assertTrue(detail.getView().findViewById(R.id.collect_iv).isSelected());
+
+            // Played from the favourites, the album keeps its VIP track behind the gate too:
+            StarrySky.with().clearPlayList();
+            // the app's activities make the player's stage as they start (BaseActivity.setupMusicPlayer)
+            NoxMusicPlayer.getInstance().getPlaybackState();
+            CollectFragment collect = CollectFragment.newInstance();
+            Host.start(collect);
+            RecyclerView rows = collect.getView().findViewById(R.id.sound_rv);
+            Host.await(() -> rows.getAdapter().getItemCount() > 0);
+            ClickUtil.isFastClick(0, 0);
+            rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Host.await(() -> !StarrySky.with().getPlayList().isEmpty());
+            // every tone's tracks, flattened: the free one of each
+            List<String> played = new ArrayList<>();
+            for (SongInfo song : StarrySky.with().getPlayList()) {
+                played.add(song.getSongId());
+            }
+            assertEquals(Arrays.asList("301", "301"), played);
         } finally {
             UserMgr.deleteUser();
         }

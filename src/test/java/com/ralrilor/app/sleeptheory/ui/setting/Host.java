@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.gartelin.facebook.login.LoginFacebook;
 import com.gartelin.google.login.LoginGoogle;
 import com.gartelin.sharebase.EasyShare;
 import com.gartelin.sharebase.api.actions.ActionLogin;
@@ -87,5 +90,22 @@ public class Host extends SupportActivity {
                 + "\",\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600)
                 + "\",\"obfuscatedIdentifier\":\"" + idToken + "\",\"grantedScopes\":[]}");
         shadowOf(proxy).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+    }
+
+    /**
+     * Taps a Facebook button with the Facebook app there to answer the sign-in request, and
+     * answers it with accessToken.
+     */
+    public static void signInWithFacebook(View button, String accessToken) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.facebook.katana";
+        app.activityInfo.name = "SignIn";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(LoginFacebook.SIGN_IN), app);
+        tap(button);
+        Intent proxyIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ProxyActivity proxy = Robolectric.buildActivity(ProxyActivity.class, proxyIntent).setup().get();
+        Intent signIn = shadowOf(proxy).getNextStartedActivityForResult().intent;
+        shadowOf(proxy).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("access_token", accessToken));
     }
 }

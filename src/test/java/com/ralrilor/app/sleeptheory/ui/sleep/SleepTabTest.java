@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +32,10 @@ import com.ralrilor.app.sleeptheory.network.response.entity.model.HabitChangeEve
 import com.ralrilor.app.sleeptheory.network.response.entity.model.HelpActionListInfo;
 import com.ralrilor.app.sleeptheory.network.service.HelpActionService;
 import com.ralrilor.app.sleeptheory.network.service.Plan21Service;
+import com.ralrilor.app.sleeptheory.sql.dao.SleepQualityStartEndTime;
 import com.ralrilor.app.sleeptheory.sql.dao.UserInfo;
 import com.ralrilor.app.sleeptheory.sql.manager.PlanRecommendMgr;
+import com.ralrilor.app.sleeptheory.sql.manager.SleepQualityStartEndTimeMgr;
 import com.ralrilor.app.sleeptheory.sql.manager.UserMgr;
 import com.ralrilor.app.sleeptheory.ui.activity.AlarmActivity;
 import com.ralrilor.app.sleeptheory.ui.activity.MainActivity;
@@ -48,9 +52,12 @@ import com.ralrilor.app.sleeptheory.utils.AlarmUtils;
 import com.ralrilor.app.sleeptheory.utils.DiscountUtils;
 import com.ralrilor.app.sleeptheory.utils.HelpActionConfig;
 import com.ralrilor.app.sleeptheory.utils.SettingUtils;
+import com.ralrilor.app.sleeptheory.utils.SleepQualityCache;
 import com.ralrilor.app.sleeptheory.utils.reminder.NapUtils;
 import com.ralrilor.app.sleeptheory.utils.reminder.ToSleepUtils;
 import com.ralrilor.app.sleeptheory.utils.reminder.WakeUpUtils;
+
+import kotlin.Pair;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -60,12 +67,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -148,6 +159,28 @@ public class SleepTabTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void lastReportChartsLastNightToTheMinute() throws Exception {
+        Calendar end = Calendar.getInstance();
+        end.set(Calendar.HOUR_OF_DAY, 7);
+        end.set(Calendar.MINUTE, 20);
+        end.set(Calendar.SECOND, 0);
+        end.set(Calendar.MILLISECOND, 0);
+        long start = end.getTimeInMillis() - (7 * 60 + 40) * 60_000L;
+        SleepQualityStartEndTimeMgr.insertSleepStartEndTime(new SleepQualityStartEndTime(start, end.getTimeInMillis(),
+                new SimpleDateFormat("yyyyMMdd").format(start), 80, 1.5, 0, 0f, 0L, 0L, ""));
+        SleepQualityCache.loadCache();
+        await(() -> !SleepQualityCache.getFirstPageSleepQuality().isEmpty());
+
+        View chart = main().firstPageFragment.fragments.get(0).getView().findViewById(R.id.chart_report);
+        Field ranges = chart.getClass().getDeclaredField("timeRanges");
+        ranges.setAccessible(true);
+        // millis into the day: 23:40 to 07:20
+        List<Pair<Long, Long>> drawn = (List<Pair<Long, Long>>) ranges.get(chart);
+        assertTrue(drawn.toString(), drawn.contains(new Pair<>((23 * 60 + 40) * 60_000L, (7 * 60 + 20) * 60_000L)));
+    }
+
+    @Test
     public void plan21RewardIsClaimedFromTheStandIn() throws Exception {
         UserInfo user = new UserInfo();
         user.setUnionid("u-plan21-claim");
@@ -218,7 +251,6 @@ public class SleepTabTest {
     @Test
     public void sleepPreparationStartsAlarmActivityWithTheChosenAlarm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         FirstPageFragment page = main().firstPageFragment;
         page.startSleepTv.performClick();
         idle();
@@ -237,6 +269,16 @@ public class SleepTabTest {
 
         prepare.startSleepText.performClick();
         prepare.directionKnowButton.performClick();
+        idle();
+
+        // The microphone is asked for on utilcode's request screen; granted, the night starts.
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(app.getPackageManager().resolveActivity(ask, 0));
+        Activity request = Robolectric.buildActivity(Class.forName(ask.getComponent().getClassName()).asSubclass(Activity.class), ask).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
 
         Intent started = shadowOf(activity).getNextStartedActivity();

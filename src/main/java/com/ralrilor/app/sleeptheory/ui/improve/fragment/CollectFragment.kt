@@ -309,7 +309,7 @@ class CollectFragment : BaseFragment(), Observer<NoxPlaybackStage> {
                             )
                             NoxMusicPlayer.getInstance().playListMusic(
                                 assistantVoList, collectInfo.type, it.id, it.title,
-                                it.userAccess, !VipUtils.isOpenedVip(), playTimeMinutes
+                                it.userAccess, !VipUtils.vipIsOverdue(), playTimeMinutes
                             )
                             hasPlayingItem = isAnyCollectPlaying(collectList)
                         }
@@ -333,7 +333,7 @@ class CollectFragment : BaseFragment(), Observer<NoxPlaybackStage> {
                             )
                             NoxMusicPlayer.getInstance().playListMusic(
                                 it, collectInfo.type, body.id, body.title,
-                                body.userAccess, !VipUtils.isOpenedVip(), playTimeMinutes
+                                body.userAccess, !VipUtils.vipIsOverdue(), playTimeMinutes
                             )
                             hasPlayingItem = isAnyCollectPlaying(collectList)
                         }
