@@ -18,8 +18,8 @@ import java.util.Map;
 
 /**
  * One page per month from the range's first month to its last (by default 1971 to 2055). Days
- * that carry a scheme are the values of the map given to setSchemeDate, matched by their own
- * date. onMonthChange is called when another month comes into view and when the range is set.
+ * that carry a scheme are the keys (yyyyMMdd) of the map given to setSchemeDate. onMonthChange
+ * is called when another month comes into view and when the range is set.
  *
  * The layout may set these attributes of the app's own declaration (read by name, each
  * optional): month_view and week_bar_view (class names of a MonthView and a WeekBar subclass
@@ -305,12 +305,12 @@ public class CalendarView extends LinearLayout {
         }
     }
 
-    /** The values are the days that have a scheme; the keys aren't used. */
+    /** Each key (yyyyMMdd) names a day that shows its value's scheme. */
     public void setSchemeDate(Map<String, Calendar> schemeDates) {
         mSchemes.clear();
         if (schemeDates != null) {
-            for (Calendar c : schemeDates.values()) {
-                mSchemes.put(c.key(), c);
+            for (Map.Entry<String, Calendar> e : schemeDates.entrySet()) {
+                mSchemes.put(Integer.parseInt(e.getKey()), e.getValue());
             }
         }
         refreshPages();

@@ -9,9 +9,11 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,6 +107,18 @@ public class SleepWidgetsTest {
         assertEquals("1.8h", text(widget, R.id.widget_deep_sleep_long_content_tv));
         assertEquals(View.GONE, widget.findViewById(R.id.widget_example_hint).getVisibility());
         assertEquals(app.getResources().getStringArray(R.array.sleep_time_level)[2], text(widget, R.id.widget_sleep_time_long_tag_tv));
+
+        // at its declared size every view it shows fits, the start button included
+        int side = SizeUtils.dp2px(250);
+        widget.measure(View.MeasureSpec.makeMeasureSpec(side, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(side, View.MeasureSpec.EXACTLY));
+        widget.layout(0, 0, side, side);
+        for (int shownId : new int[]{R.id.widget_start_sleep_tv, R.id.widget_sleep_time_tv, R.id.widget_sleep_time_dis_tv,
+                R.id.widget_sleep_quality_iv, R.id.widget_deep_sleep_long_content_tv, R.id.widget_deep_sleep_tag_tv}) {
+            View shownView = widget.findViewById(shownId);
+            Rect bounds = new Rect(0, 0, shownView.getWidth(), shownView.getHeight());
+            ((ViewGroup) widget).offsetDescendantRectToMyCoords(shownView, bounds);
+            assertTrue(bounds.toString(), bounds.height() > 0 && bounds.bottom <= side && bounds.right <= side);
+        }
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.widget_sleep_quality_iv)).getDrawable()).getBitmap();
         assertTrue(shown.sameAs(ring(78)));

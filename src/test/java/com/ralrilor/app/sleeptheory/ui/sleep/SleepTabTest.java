@@ -159,6 +159,17 @@ public class SleepTabTest {
     }
 
     @Test
+    public void lightSleepWakeSwitchedOffShowsItsOwnHint() {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance().put("light_sleep_time_position", app.getResources().getStringArray(R.array.light_sleep_time).length - 1);
+        main().firstPageFragment.startSleepTv.performClick();
+        idle();
+        SleepPrepareFragment prepare = activity.findFragment(SleepPrepareFragment.class);
+        assertEquals(app.getString(R.string.light_awake_shut_hint, AlarmUtils.getLightSleepTime(prepare.alarmHour, prepare.alarmMinute)),
+                prepare.awakeDesText.getText().toString());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void lastReportChartsLastNightToTheMinute() throws Exception {
         Calendar end = Calendar.getInstance();
@@ -267,6 +278,16 @@ public class SleepTabTest {
         idle();
         assertEquals(String.format("%02d:20", hour), text(pages.findViewHolderForAdapterPosition(1).itemView, R.id.sleep_prepare_alarm_time_tv));
 
+        // Every note tag is laid out; the one tapped is chosen and goes with the night.
+        prepare.noteTitleLayout.performClick();
+        idle();
+        RecyclerView notes = prepare.noteFlowLayout.findViewById(R.id.sleep_note_rv);
+        assertEquals(notes.getAdapter().getItemCount(), notes.getChildCount());
+        notes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        assertTrue(notes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sleep_note_tv).isSelected());
+        String chosen = prepare.noteFlowLayout.getSelectedEventIds();
+
         prepare.startSleepText.performClick();
         prepare.directionKnowButton.performClick();
         idle();
@@ -285,6 +306,8 @@ public class SleepTabTest {
         assertEquals(AlarmActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("sleep_type", -1));
         assertTrue(started.getBooleanExtra("if_record", false));
+        assertEquals(chosen, started.getStringExtra("sleep_note_event"));
+        assertTrue(!chosen.isEmpty());
         // The alarm rings in the light-sleep window that ends at the chosen time.
         long alarm = SPUtils.getInstance().getLong("alarm_time_long");
         long end = AlarmUtils.getEndTime(hour, 20);
