@@ -37,6 +37,15 @@ public class AlbumScreensTest {
         StubServer.startForApp();
     }
 
+    /** The player's list, by song id. */
+    static List<String> playList() {
+        List<String> ids = new ArrayList<>();
+        for (SongInfo song : StarrySky.with().getPlayList()) {
+            ids.add(song.getSongId());
+        }
+        return ids;
+    }
+
     @Test
     public void playAllReachesThePlayer() throws Exception {
         AlbumDetailListFragment detail = AlbumDetailListFragment.newInstance(164L, 11L, false);
@@ -48,11 +57,7 @@ public class AlbumScreensTest {
 
         // The first tone's free tracks, in order, as the player's list: with no membership the
         // VIP track stays behind the gate.
-        List<String> ids = new ArrayList<>();
-        for (SongInfo song : StarrySky.with().getPlayList()) {
-            ids.add(song.getSongId());
-        }
-        assertEquals(Arrays.asList("301"), ids);
+        assertEquals(Arrays.asList("301"), playList());
         assertEquals(11L, NoxMusicPlayer.getInstance().albumId);
         assertTrue(detail.playAllTv.isSelected());
     }
@@ -87,11 +92,7 @@ public class AlbumScreensTest {
             rows.findViewHolderForAdapterPosition(0).itemView.performClick();
             Host.await(() -> !StarrySky.with().getPlayList().isEmpty());
             // every tone's tracks, flattened: the free one of each
-            List<String> played = new ArrayList<>();
-            for (SongInfo song : StarrySky.with().getPlayList()) {
-                played.add(song.getSongId());
-            }
-            assertEquals(Arrays.asList("301", "301"), played);
+            assertEquals(Arrays.asList("301", "301"), playList());
         } finally {
             UserMgr.deleteUser();
         }

@@ -83,13 +83,10 @@ public class Host extends SupportActivity {
         tap(login.googleLoginIv);
         LoginGoogle google = (LoginGoogle) EasyShare.action(ActionLogin.class, "GOOGLE");
         ProxyActivity.startActivity(google);
-        Intent proxyIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ProxyActivity proxy = Robolectric.buildActivity(ProxyActivity.class, proxyIntent).setup().get();
-        Intent signIn = shadowOf(proxy).getNextStartedActivityForResult().intent;
         GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"" + idToken + "\",\"tokenId\":\"" + idToken
                 + "\",\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600)
                 + "\",\"obfuscatedIdentifier\":\"" + idToken + "\",\"grantedScopes\":[]}");
-        shadowOf(proxy).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        answerSignIn(new Intent().putExtra("googleSignInAccount", account));
     }
 
     /**
@@ -103,9 +100,14 @@ public class Host extends SupportActivity {
         app.activityInfo.name = "SignIn";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(LoginFacebook.SIGN_IN), app);
         tap(button);
+        answerSignIn(new Intent().putExtra("access_token", accessToken));
+    }
+
+    /** Runs the ProxyActivity a sign-in started and answers its sign-in screen with result. */
+    static void answerSignIn(Intent result) {
         Intent proxyIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ProxyActivity proxy = Robolectric.buildActivity(ProxyActivity.class, proxyIntent).setup().get();
         Intent signIn = shadowOf(proxy).getNextStartedActivityForResult().intent;
-        shadowOf(proxy).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("access_token", accessToken));
+        shadowOf(proxy).receiveResult(signIn, Activity.RESULT_OK, result);
     }
 }
