@@ -61,6 +61,9 @@ public class NetWorkUtil {
             } else {
                 is = conn.getErrorStream();
             }
+            if (is == null) {
+                return "";
+            }
             reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             String responseLine = null;
