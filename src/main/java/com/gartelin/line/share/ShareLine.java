@@ -75,14 +75,14 @@ public class ShareLine extends ShareWrapper<Intent> {
     @Override
     public Intent buildShareText(ShareMedia media) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("line://msg/text/" + media.getText()));
+        intent.setData(Uri.parse("line://msg/text/" + Uri.encode(media.getText())));
         return intent;
     }
 
     @Override
     public Intent buildShareWebpage(ShareMedia media) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("line://msg/text/" + media.getText()));
+        intent.setData(Uri.parse("line://msg/text/" + Uri.encode(media.getText())));
         return intent;
     }
 }
