@@ -40,6 +40,7 @@ public class BaseMgr {
         if(helper!=null){
             helper.close();
             openHelper = null;
+            daoMaster = null;
         }
     }
 
