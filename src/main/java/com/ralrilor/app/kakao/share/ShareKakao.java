@@ -102,8 +102,15 @@ public class ShareKakao implements ActionShare {
                 @Override
                 public void onFailure(ErrorResult errorResult) {
 
-                    // Upload failure only deletes the file; the listener gets no result for it.
+                    // Upload failure deletes the file and reports the error to the listener.
                     deleteFile(file);
+                    if (listener != null) {
+                        ResultInfo resultInfo = new ResultInfo();
+                        resultInfo.setCode(536870912);
+                        resultInfo.setData(errorResult);
+                        resultInfo.setMsg(errorResult.getErrorMessage());
+                        listener.result(resultInfo);
+                    }
                 }
             });
         } catch (Exception e) {
