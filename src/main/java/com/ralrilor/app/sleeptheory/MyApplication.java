@@ -293,13 +293,15 @@ public class MyApplication extends Application implements ViewModelStoreOwner {
             fetchProConfig();
             OSSManager.INSTANCE.init(this);
             // The view model lives in the application store, so the observeForever observer lasts
-            // for the process. Analytics init runs on every emitted value, whether true or false.
+            // for the process. Analytics init runs only when the emitted value is true.
             ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(MyApplication.getContext());
             PrivacyAgreementVM privacyAgreementVM = new ViewModelProvider(this, factory).get(PrivacyAgreementVM.class);
             privacyAgreementVM.getAgreeVM().observeForever(new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
-                    DataAnalytics.getInstance().init(MyApplication.getContext(),false);
+                    if (Boolean.TRUE.equals(aBoolean)) {
+                        DataAnalytics.getInstance().init(MyApplication.getContext(),false);
+                    }
                 }
             });
         } catch (PackageManager.NameNotFoundException e) {
