@@ -31,7 +31,7 @@ public class FirebaseUtils extends AnalyticsObserver {
     @Override
     public void sendEventLog(String eventName, BundleWrapper bundle) {
         if (analytics != null) {
-            analytics.logEvent(eventName, bundle.toBundle());
+            analytics.logEvent(eventName, bundle != null ? bundle.toBundle() : null);
         }
     }
 }
