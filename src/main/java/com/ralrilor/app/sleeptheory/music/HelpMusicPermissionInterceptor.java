@@ -81,6 +81,7 @@ public class HelpMusicPermissionInterceptor implements StarrySkyInterceptor {
                     PermissionChecker.showPermissionHintDailog(topActivity, 2);
                 }
             });
+            callback.onInterrupt(null);
         } else {
             requestPermissionAndContinue(info, looper, callback, "STORAGE");
         }
