@@ -53,9 +53,9 @@ public class BaseInterceptor implements Interceptor {
             originalResponse = originalResponse.newBuilder()
                     .body(ResponseBody.create(mediaType, bodyString)).build();
             try {
-                // These are substring tests, not key tests, so any body containing both strings is
-                // parsed as CasReponse.
-                if (bodyString.contains("c") && bodyString.contains("msg")) { // token 缺失 或 失效
+                // The first test looks for the quoted "c" key; the others are substring tests, so
+                // any body containing those strings is parsed as such.
+                if (bodyString.contains("\"c\"") && bodyString.contains("msg")) { // token 缺失 或 失效
                     Gson gson = new Gson();
                     CasReponse casReponse = gson.fromJson(bodyString, CasReponse.class);
                     if (casReponse != null) {
