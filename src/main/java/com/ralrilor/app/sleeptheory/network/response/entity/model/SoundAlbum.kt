@@ -21,8 +21,10 @@ open class SoundAlbum(
      * Albums compare equal by id alone; title, count and other fields are ignored.
      */
     override fun equals(other: Any?): Boolean {
-        return this.id == (other as SoundAlbum).id
+        return this.id == (other as? SoundAlbum)?.id
     }
+
+    override fun hashCode(): Int = id.hashCode()
 
     // The parcelize compiler plug-in can't run under the Maven Kotlin compiler, so the
     // Parcelable members it would generate are written out.
