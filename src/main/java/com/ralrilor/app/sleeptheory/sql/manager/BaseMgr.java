@@ -64,6 +64,7 @@ public class BaseMgr {
 	public void closeDataBase() {
 		closeHelper();
 		clearSession();
+		daoMaster = null;
 	}
 
 	public void setDebug(boolean debug) {
