@@ -51,8 +51,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // mainFragment is assigned only here, when no MainFragment exists yet. After a recreation
-        // the field keeps its initial null, and the null-checked delayed jumps then do nothing.
+        // mainFragment is created here when no MainFragment exists yet; after a recreation the
+        // restored fragment is assigned instead.
         if (findFragment(MainFragment.class) == null) {
             isSkipIntent = getIntent().getBooleanExtra("is_skip", false);
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
@@ -61,6 +61,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             mainFragment = MainFragment.newInstance(isSkipIntent);
             loadRootFragment(R.id.fl_container, mainFragment);
+        } else {
+            mainFragment = findFragment(MainFragment.class);
         }
         // The reminders are rescheduled on every creation, each only when its setting is on.
         scheduleGotoSleepReminder();
@@ -161,6 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             } else {
                 if (isSkipIntent) {
+                    isSkipIntent = false;
                     skipToReportMenuDelayed();
                 }
             }
