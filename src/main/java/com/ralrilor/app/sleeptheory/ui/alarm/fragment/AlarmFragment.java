@@ -308,7 +308,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                             SelectedSleepNote selectedSleepNote = selectedSleepNoteList.get(i);
                             if (selectedSleepNote.getDayNum() == 1) {
                                 selectedSleepNoteList.remove(selectedSleepNote);
-                                i = 0;
+                                i--;
                             } else {
                                 int newDayNum = selectedSleepNote.getDayNum() - 1;
                                 float sleepQualitySum = selectedSleepNote.getAvgSleepQuality() * selectedSleepNote.getDayNum() - oldSleepQuality;
@@ -651,7 +651,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
             // A nap without recording marks its start only on the first show, not after a snooze,
             // so the nap length covers all snoozes.
             if (sleepType == 1) {
-                if (!isSnoozeAwake) {
+                if (!isSnoozeAwake && startRecordTime == 0) {
                     markSleepStart();
                 }
                 startCountdown();
