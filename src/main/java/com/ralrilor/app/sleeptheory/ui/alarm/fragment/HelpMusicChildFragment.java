@@ -267,7 +267,7 @@ public class HelpMusicChildFragment extends BaseFragment implements SoundChangeL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void helpMusicCollectedInfo(HelpMusicCollectedInfo helpMusicCollectedInfo) {
-        if (helpMusicCollectedInfo == null) {
+        if (helpMusicCollectedInfo == null || musicList == null) {
             return;
         }
         for (int dataPosition = 0; dataPosition < musicList.size(); dataPosition++) {
