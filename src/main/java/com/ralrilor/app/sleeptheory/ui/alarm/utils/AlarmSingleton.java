@@ -64,8 +64,13 @@ public class AlarmSingleton {
      * 取消闹钟
      */
     public void cancelAlarm() {
-        // Only cancels what this field holds, which is set by setAlarm in the current process;
-        // otherwise nothing is cancelled.
+        // Cancels what this field holds; when setAlarm has not run in the current process, an
+        // existing intent with the same code and action is looked up instead.
+        if (alarmIntent == null && MyApplication.getContext() != null) {
+            Intent intent = new Intent(MyApplication.getContext(), AlarmBroadcast.class);
+            intent.setAction("start_alarm");
+            alarmIntent = PendingIntent.getBroadcast(MyApplication.getContext(), 110, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        }
         if (alarmIntent != null)
             alarmManager.cancel(alarmIntent);
     }
