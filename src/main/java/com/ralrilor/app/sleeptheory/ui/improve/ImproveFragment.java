@@ -427,9 +427,12 @@ public class ImproveFragment extends BaseFragment implements View.OnClickListene
                         // The key is every mix track id joined as decimal digits and read back as
                         // one long, e.g. ids 12 and 345 give 12345. The music click handler builds
                         // the same key, so both must stay in step. If the joined digits exceed
-                        // Long.MAX_VALUE, parseLong throws NumberFormatException and the rest of
-                        // this bind does not run.
-                        dots.add(Long.parseLong(stringBuilder.toString()));
+                        // Long.MAX_VALUE, that mix gets no dot key and the bind goes on.
+                        try {
+                            dots.add(Long.parseLong(stringBuilder.toString()));
+                        } catch (NumberFormatException e) {
+                            // no dot key for this mix
+                        }
                     }
                 }
                 DotUtil.INSTANCE.insertList("dot_music_recommend", dots);
