@@ -93,7 +93,7 @@ public class ImproveViewModel extends ViewModel {
 
             @Override
             public void onSuccess(RetDate<FirstPageBannerInfo> retDate) {
-                bannerLiveData.setValue(retDate.getList());
+                bannerLiveData.setValue(retDate != null ? retDate.getList() : null);
             }
         });
 
