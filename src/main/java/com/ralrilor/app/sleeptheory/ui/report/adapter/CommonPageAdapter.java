@@ -98,8 +98,8 @@ public class CommonPageAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // While disabled, pages leaving the window stay attached.
-        if (destroyEnabled)
+        // While disabled, pages leaving the window stay attached unless they were removed.
+        if (destroyEnabled || !fragments.contains(object))
             super.destroyItem(container, position, object);
     }
 
