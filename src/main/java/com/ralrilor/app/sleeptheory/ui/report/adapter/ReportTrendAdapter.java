@@ -21,8 +21,8 @@ import com.ralrilor.app.sleeptheory.ui.widget.noxchart.NoxSleepQualityMonthChart
 public class ReportTrendAdapter extends BaseQuickAdapter<ReportTrendInfo, BaseViewHolder> {
 
     /**
-     * This single params object is passed to every chart, so a change to it reaches all charts
-     * already added. A height of 0, with the top tied to the title and the bottom to the
+     * Each chart gets its own copy of these params (see newChartLayoutParams), so a change to it
+     * reaches only charts added later. A height of 0, with the top tied to the title and the bottom to the
      * container, stretches the chart over the space below the title.
      */
     public ConstraintLayout.LayoutParams chartLayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0);
@@ -34,6 +34,20 @@ public class ReportTrendAdapter extends BaseQuickAdapter<ReportTrendInfo, BaseVi
         chartLayoutParams.topToBottom = R.id.trend_item_title_tv;
         chartLayoutParams.bottomToBottom = R.id.trend_item_view_cl;
         chartLayoutParams.verticalWeight = 1;
+    }
+
+    /**
+     * ConstraintLayout keeps a child's solver widget in its params, and the copy constructor
+     * shares it, so the fields are copied into new params by hand.
+     */
+    private ConstraintLayout.LayoutParams newChartLayoutParams() {
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(chartLayoutParams.width, chartLayoutParams.height);
+        params.rightMargin = chartLayoutParams.rightMargin;
+        params.topMargin = chartLayoutParams.topMargin;
+        params.topToBottom = chartLayoutParams.topToBottom;
+        params.bottomToBottom = chartLayoutParams.bottomToBottom;
+        params.verticalWeight = chartLayoutParams.verticalWeight;
+        return params;
     }
 
     @Override
@@ -67,7 +81,7 @@ public class ReportTrendAdapter extends BaseQuickAdapter<ReportTrendInfo, BaseVi
                     case 1:
                     case 2:
                         chart = new NoxBarGraphChart(getContext());
-                        viewContainer.addView(chart, chartLayoutParams);
+                        viewContainer.addView(chart, newChartLayoutParams());
                         // getT must hold a TrendChartEntity, or this cast throws
                         // ClassCastException.
                         chart.setData((TrendChartEntity) reportTrendInfo.getT(), 1);
@@ -75,7 +89,7 @@ public class ReportTrendAdapter extends BaseQuickAdapter<ReportTrendInfo, BaseVi
                     case 3:
                     case 4:
                         chart = new NoxSleepQualityMonthChart(getContext());
-                        viewContainer.addView(chart, chartLayoutParams);
+                        viewContainer.addView(chart, newChartLayoutParams());
                         chart.setData((TrendChartEntity) reportTrendInfo.getT(), 1);
                         break;
                 }
@@ -86,13 +100,13 @@ public class ReportTrendAdapter extends BaseQuickAdapter<ReportTrendInfo, BaseVi
                     case 1:
                     case 2:
                         chart = new NoxBarGraphChart(getContext());
-                        viewContainer.addView(chart, chartLayoutParams);
+                        viewContainer.addView(chart, newChartLayoutParams());
                         chart.setData((TrendChartEntity) reportTrendInfo.getT(), 2);
                         break;
                     case 3:
                     case 4:
                         chart = new NoxSleepQualityMonthChart(getContext());
-                        viewContainer.addView(chart, chartLayoutParams);
+                        viewContainer.addView(chart, newChartLayoutParams());
                         chart.setData((TrendChartEntity) reportTrendInfo.getT(), 2);
                         break;
                 }
@@ -103,13 +117,13 @@ public class ReportTrendAdapter extends BaseQuickAdapter<ReportTrendInfo, BaseVi
                     case 1:
                     case 2:
                         chart = new NoxLineChart(getContext());
-                        viewContainer.addView(chart, chartLayoutParams);
+                        viewContainer.addView(chart, newChartLayoutParams());
                         chart.setData((TrendChartEntity) reportTrendInfo.getT(), 3);
                         break;
                     case 3:
                     case 4:
                         chart = new NoxSleepQualityMonthChart(getContext());
-                        viewContainer.addView(chart, chartLayoutParams);
+                        viewContainer.addView(chart, newChartLayoutParams());
                         chart.setData((TrendChartEntity) reportTrendInfo.getT(), 3);
                         break;
                 }
@@ -120,13 +134,13 @@ public class ReportTrendAdapter extends BaseQuickAdapter<ReportTrendInfo, BaseVi
                     case 1:
                     case 2:
                         chart = new NoxLineChart(getContext());
-                        viewContainer.addView(chart, chartLayoutParams);
+                        viewContainer.addView(chart, newChartLayoutParams());
                         chart.setData((TrendChartEntity) reportTrendInfo.getT(), 4);
                         break;
                     case 3:
                     case 4:
                         chart = new NoxSleepQualityMonthChart(getContext());
-                        viewContainer.addView(chart, chartLayoutParams);
+                        viewContainer.addView(chart, newChartLayoutParams());
                         chart.setData((TrendChartEntity) reportTrendInfo.getT(), 4);
                         break;
                 }
