@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ReportFragment extends BaseFragment implements View.OnClickListener, CalendarView.OnCalendarSelectListener, View.OnTouchListener, CalendarView.OnMonthChangeListener {
 
     /**
-     * Filled once in onLazyInitView and read by background tasks. Index 0 is used as the first day
+     * Refilled in onLazyInitView and read by background tasks. Index 0 is used as the first day
      * and the last index as the last day, so the list must stay ordered from oldest to newest.
      */
     public List<SleepQualityStartEndTime> sleepRecords = new ArrayList<>();
@@ -177,8 +177,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * day is a yyyyMMdd key. The lookup runs on a worker thread. The loading view is hidden only
-     * after a matching record moves the pager.
+     * day is a yyyyMMdd key. The lookup runs on a worker thread. The loading view is hidden once
+     * the lookup finishes, after a matching record moves the pager.
      */
     public final void scrollToSleepDay(final String day) {
         new Thread() {
@@ -201,6 +201,13 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                             }
                         });
                     }
+                } else if (ReportFragment.getPagerCheckActivity(ReportFragment.this) != null) {
+                    ReportFragment.getPagerActivity(ReportFragment.this).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoadingView();
+                        }
+                    });
                 }
             }
         }.start();
@@ -228,7 +235,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             EventBus.getDefault().register(this);
         }
 
-        // Appends to the list rather than replacing it.
+        // Replaces the list contents rather than appending to them.
+        sleepRecords.clear();
         sleepRecords.addAll(SleepQualityCache.getAllSleepQuality());
         initPager();
         if (sleepRecords.isEmpty()) {
