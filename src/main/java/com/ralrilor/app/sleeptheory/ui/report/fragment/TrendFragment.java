@@ -137,9 +137,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener 
         // On null or empty data trendInfos keeps its previous charts, or stays empty on first
         // load.
         if (trendData != null && trendData.getSleepQualityStartEndTimes() != null && trendData.getSleepQualityStartEndTimes().size() != 0) {
-            if (trendInfos.size() > 0) {
-                trendInfos.clear();
-            }
+            trendInfos = new ArrayList<>();
             TrendChartEntity qualityChartData = new TrendChartEntity();
             ArrayList<ChartXYInfo> qualityChartInfo = new ArrayList<ChartXYInfo>();
             TrendChartEntity sleepDurationChartData = new TrendChartEntity();
