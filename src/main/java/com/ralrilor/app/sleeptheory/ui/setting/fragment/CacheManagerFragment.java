@@ -32,6 +32,7 @@ public class CacheManagerFragment extends BaseFragment implements View.OnClickLi
     public File musicDir;
     public ComnDialog stopPlanDialog;
     public ComnPersonalItem stopLongSleepPlanItem;
+    private int stopPlanType;
 
     public static CacheManagerFragment newInstance() {
         return new CacheManagerFragment();
@@ -119,8 +120,8 @@ public class CacheManagerFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * The dialog is built only on the first call. Its confirm listener keeps the planType from
-     * that call, and later calls reuse the same dialog unchanged.
+     * The dialog is built only on the first call. Its confirm listener uses the planType from
+     * the latest call, and later calls reuse the same dialog.
      */
     public final void showStopPlanDialog(final int planType){
         if(stopPlanDialog==null){
@@ -146,7 +147,7 @@ public class CacheManagerFragment extends BaseFragment implements View.OnClickLi
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_STOPPLAN);
-                    switch (planType){
+                    switch (stopPlanType){
                         case 1:{
                             TimeConvertUtils.clearQuickSleepPlan();
                         }break;
@@ -163,6 +164,7 @@ public class CacheManagerFragment extends BaseFragment implements View.OnClickLi
                 }
             });
         }
+        stopPlanType=planType;
         stopPlanDialog.show();
     }
 }
