@@ -191,6 +191,9 @@ public class WebViewFragment extends BaseFragment {
             }
         });
         noxWebView.setShowTitleBar(showTitleBar);
+        if (showTopShare) {
+            noxWebView.setTopShareVisibility(View.VISIBLE);
+        }
         if (bgColor != -1) {
             noxWebView.setBgColor(bgColor);
             BarUtils.setStatusBarColor(getActivity(), bgColor,true);
