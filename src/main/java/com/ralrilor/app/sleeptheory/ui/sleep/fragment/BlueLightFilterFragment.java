@@ -345,4 +345,11 @@ public class BlueLightFilterFragment extends BaseFragment implements View.OnClic
         return paletteColor;
     }
 
+    @Override
+    public void onDestroyView() {
+        _mActivity.unbindService(connection);
+        floatService = null;
+        super.onDestroyView();
+    }
+
 }
