@@ -371,8 +371,8 @@ class Plan21Fragment : BaseFragment(), View.OnClickListener {
     }
 
     fun showRewardDialog() {
-        // requireContext throws if the fragment is no longer attached when the claim succeeds.
-        val builder = ComnDialog(requireContext(), R.layout.dialog_reward_plan_21, Gravity.CENTER, false)
+        // No dialog is shown if the fragment is no longer attached when the claim succeeds.
+        val builder = ComnDialog(context ?: return, R.layout.dialog_reward_plan_21, Gravity.CENTER, false)
         val closeIv = builder.getView<ImageView>(R.id.close_iv)
         val restartTv = builder.getView<TextView>(R.id.restart_plan_tv)
         restartTv.setOnClickListener(RestartPlanClickListener(builder, this))
