@@ -140,7 +140,7 @@ public class ComnTitleBar extends ConstraintLayout {
 
     public ComnTitleBar setCenterTitleColor(int color) {
         if (color != -1) {
-            titleView.setTextColor(color);
+            centerTitleView.setTextColor(color);
         }
         return this;
     }
