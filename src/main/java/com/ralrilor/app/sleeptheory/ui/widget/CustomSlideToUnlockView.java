@@ -139,6 +139,9 @@ public class CustomSlideToUnlockView extends RelativeLayout{
                         // State is cleared only when the animation stops. onSlide(0) reports the
                         // return to the start.
                         slidedDistance = 0;
+                        ViewGroup.MarginLayoutParams imageParams = (ViewGroup.MarginLayoutParams) slideImage.getLayoutParams();
+                        imageParams.leftMargin = 0;
+                        slideImage.setLayoutParams(imageParams);
                         hintText.setAlpha(1);
                         unlocked = false;
                         if (callBack != null) {
@@ -250,18 +253,19 @@ public class CustomSlideToUnlockView extends RelativeLayout{
                         log("CustomSlideToUnlockView", "left:" + left + ",top:" + top + ",right:" + right + ",bottom" + bottom);
                         int toX = left + dX;
 
-                        // Clamps to the two ends. These branches skip the fade, onSlide and the
-                        // lastRawX update, so the next in-range move applies everything since the
-                        // last in-range one.
+                        // Clamps to the two ends. These branches skip the fade and onSlide, and
+                        // move lastRawX to the end that matches the clamped margin.
                         if (slidedDistance <= 0 || slidedDistance >= rootLayout.getWidth() - slideImage.getWidth()) {
                             if (slidedDistance <= 0) {
                                 marginLayoutParams.setMargins(0, top, right, bottom);
                                 slideImage.setLayoutParams(marginLayoutParams);
+                                lastRawX = downRawX;
                                 viewLayoutParams.width = slideImage.getWidth() + v.getPaddingStart() + v.getPaddingEnd();
                                 v.setLayoutParams(viewLayoutParams);
                             } else if (slidedDistance >= rootLayout.getWidth() - slideImage.getWidth()) {
                                 marginLayoutParams.setMargins(rootLayout.getWidth() - slideImage.getWidth(), top, right, bottom);
                                 slideImage.setLayoutParams(marginLayoutParams);
+                                lastRawX = downRawX + rootLayout.getWidth() - slideImage.getWidth();
                                 viewLayoutParams.width = rootLayout.getWidth();
                                 v.setLayoutParams(viewLayoutParams);
                             }
