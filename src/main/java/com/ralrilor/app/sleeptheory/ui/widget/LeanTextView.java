@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -24,9 +25,14 @@ public class LeanTextView extends TextView {
         super(context, attrs, android.R.attr.textViewStyle);
         setGravity(Gravity.CENTER); // 重力
         TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.LeanTextView);
-        // Read as a dimension in pixels, so a dp value is scaled by density before it is used as
-        // degrees.
-        degrees = array.getDimensionPixelSize(0, 0);
+        // A dimension value is read as its unscaled number, and an integer value is read directly,
+        // so either is used as degrees.
+        TypedValue value = array.peekValue(0);
+        if (value != null && value.type == TypedValue.TYPE_DIMENSION) {
+            degrees = (int) TypedValue.complexToFloat(value.data);
+        } else {
+            degrees = array.getInt(0, 0);
+        }
         array.recycle();
     }
 
