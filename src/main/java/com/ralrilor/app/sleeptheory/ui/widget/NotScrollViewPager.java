@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Neither override calls super: false lets children take every touch, true intercepts and consumes
- * touches without ViewPager's own handling.
+ * When not scrollable both overrides return false so children take every touch; when scrollable,
+ * ViewPager's own handling applies.
  */
 public class NotScrollViewPager extends ViewPager {
     public NotScrollViewPager(@NonNull Context context) {
@@ -26,12 +26,12 @@ public class NotScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onTouchEvent(ev);
     }
 
 
