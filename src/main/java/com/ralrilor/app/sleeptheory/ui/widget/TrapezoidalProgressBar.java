@@ -111,7 +111,7 @@ public class TrapezoidalProgressBar extends View {
           setProgress(progress);
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-          progress = (int) ((float)event.getX() / (float)barWidth * max);
+          progress = Math.min((int) ((float)event.getX() / (float)barWidth * max), max);
           setProgress(progress);
         }
 
