@@ -118,7 +118,7 @@ public class ColorfulRingProgressView extends View {
         // The property name "startAngle" makes the animator drive setStartAngle/getStartAngle by
         // reflection. getStartAngle returns the stored angle, which already includes the 270
         // offset.
-        indeterminateAnimator = ObjectAnimator.ofFloat(this, "startAngle", getStartAngle(), getStartAngle() + 360);
+        indeterminateAnimator = ObjectAnimator.ofFloat(this, "startAngle", getStartAngle() - 270, getStartAngle() + 90);
         if (interpolator != null) {
             indeterminateAnimator.setInterpolator(interpolator);
         }
@@ -194,7 +194,7 @@ public class ColorfulRingProgressView extends View {
         sweepGradient = new SweepGradient(w / 2, h / 2, new int[]{fgColorStart, midColor, fgColorEnd}, positions);
 
         Matrix matrix = new Matrix();
-        matrix.setRotate(260, w / 2, w / 2);
+        matrix.setRotate(260, w / 2, h / 2);
         sweepGradient.setLocalMatrix(matrix);
     }
 
@@ -208,6 +208,7 @@ public class ColorfulRingProgressView extends View {
 
     public void setPercent(float percent) {
         this.percent = percent;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         refreshTheLayout();
     }
 
