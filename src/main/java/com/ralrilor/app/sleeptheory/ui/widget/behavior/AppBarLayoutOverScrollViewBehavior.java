@@ -30,6 +30,7 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
     public int restHeight;
     public int stretchedHeight;
     public int topIconHeight;
+    private boolean offsetListenerAdded;
 
     public AppBarLayoutOverScrollViewBehavior() {
         super();
@@ -108,6 +109,9 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
                 }
                 // An instant reset, used after a fast fling.
                 child.setBottom(restHeight);
+                if (contentPartView != null) {
+                    contentPartView.setTranslationY(child.getHeight() - restHeight);
+                }
             }
         }
     }
@@ -127,18 +131,21 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
                 captureBaseSizes(abl);
             }
         }
-        abl.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            @Override
-            public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                // The guard avoids division by zero. The alpha reaches 0 at two thirds of the
-                // scroll range, for example offset -200 with a range of 300, and goes negative
-                // beyond that.
-                if (topIconView != null && appBarLayout.getTotalScrollRange() != 0) {
-                    // 滑动时候高度的分级处理
-                    topIconView.setAlpha(1 - Float.valueOf(Math.abs(i)) * 1.5f / Float.valueOf(appBarLayout.getTotalScrollRange()));
+        if (!offsetListenerAdded) {
+            offsetListenerAdded = true;
+            abl.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+                @Override
+                public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+                    // The guard avoids division by zero. The alpha reaches 0 at two thirds of the
+                    // scroll range, for example offset -200 with a range of 300, and goes negative
+                    // beyond that.
+                    if (topIconView != null && appBarLayout.getTotalScrollRange() != 0) {
+                        // 滑动时候高度的分级处理
+                        topIconView.setAlpha(1 - Float.valueOf(Math.abs(i)) * 1.5f / Float.valueOf(appBarLayout.getTotalScrollRange()));
+                    }
                 }
-            }
-        });
+            });
+        }
 
         return handled;
     }
