@@ -65,12 +65,12 @@ public class BaseChart extends View {
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         if (wMode == MeasureSpec.EXACTLY) {
             // mWidth is the plotting width, not the view width. For a 360 px spec at density 1, it
-            // is 360 − 30 − 35 = 295, and that reduced value is also what gets measured.
+            // is 360 − 30 − 35 = 295, while the view itself is measured at the full 360.
             mWidth = wsize - PADDING_START - PADDING_END;
         }
         if (hMode == MeasureSpec.EXACTLY) {
             mHeight = hsize;
         }
-        setMeasuredDimension((int) mWidth, (int) (mHeight));
+        setMeasuredDimension(wMode == MeasureSpec.EXACTLY ? (int) wsize : (int) mWidth, (int) (mHeight));
     }
 }
