@@ -274,6 +274,8 @@ class Nox7DaysChart : View {
         // Bars fill the middle two thirds of each day column.
         val maxRectWidth = columnWidth * (2f / 3)
         val weekLinePath = Path()
+        linePoints.clear()
+        barBounds.clear()
 
         for (i in 0 until dayCount) {
             val labelStartX = leftWidth + chartMargin + columnWidth * i
@@ -391,6 +393,9 @@ class Nox7DaysChart : View {
     fun setData(data: List<Entry>) {
         val totalTimeList = mutableListOf<Long>()
         var morningHour = Long.MAX_VALUE
+        weekLabels.clear()
+        qualities.clear()
+        timeRanges.clear()
         data.forEach {
             weekLabels.add(it.week)
             qualities.add(it.quality)
@@ -404,8 +409,10 @@ class Nox7DaysChart : View {
         }
 
         // Start at the earliest bedtime at or after 12:00. If there is none, use the earliest
-        // known time. Collections.min throws if no entry has a non-negative start or end.
-        startHour = if (morningHour == Long.MAX_VALUE) millisToHour(Collections.min(totalTimeList)) else millisToHour(morningHour)
+        // known time. If no entry has a non-negative start or end, the current startHour is kept.
+        startHour = if (morningHour == Long.MAX_VALUE) {
+            if (totalTimeList.isEmpty()) startHour else millisToHour(Collections.min(totalTimeList))
+        } else millisToHour(morningHour)
         var maxLess24Hour = -1L
         var maxMore24Hour = -1L
 
