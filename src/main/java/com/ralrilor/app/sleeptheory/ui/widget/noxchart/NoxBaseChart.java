@@ -283,7 +283,7 @@ public abstract class NoxBaseChart extends BaseChart {
         // Half the text size is kept free at the top so the highest label fits.
         yEachLabelDist = CalculateUtils.divToFloat(AXIS_HIGHT - yTextSize / 2, yLabelNum, 2);
         // Pixels per data unit, used to place points and the average line.
-        yEachValueDist = CalculateUtils.divToFloat(AXIS_HIGHT - xTextSize / 2, yValueRange, 2);
+        yEachValueDist = CalculateUtils.divToFloat(yEachLabelDist, (int) yEachValue, 2);
 
         // Runs after dataNum and chartType are set, so subclasses can rely on both.
         initData(type);
