@@ -83,6 +83,9 @@ public class NoxLineChart extends NoxBaseChart {
         canvas.drawPath(path, contentPaint);
         // Dots are drawn after the line so they sit on top of it.
         for (int i = 0; i < dataNum; i++) {
+            if (sleepDatas.getPerDayValues().get(i).getyValue() == -1.0F) {//为-1时表示无数据
+                continue;
+            }
             float y = Math.abs(min - sleepDatas.getPerDayValues().get(i).getyValue()) * yEachValueDist;
             float dotX = PADDING_START + xEachLabelDist * i + xHalfLabelDist;
             // A 4dp filled dot, with a 2dp ring stroked in the series colour drawn over it.
