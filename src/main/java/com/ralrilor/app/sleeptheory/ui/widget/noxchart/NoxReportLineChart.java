@@ -313,14 +313,14 @@ public class NoxReportLineChart extends View {
         float heightVal = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // Outside EXACTLY mode, the size from an earlier pass is kept (0 on the first pass). The
-        // measured width is chartWidth, which excludes both offsets.
+        // measured width is chartWidth plus both offsets.
         if (widthMode == MeasureSpec.EXACTLY) {
             chartWidth = widthVal - leftOffset - rightOffset;
         }
         if (heightMode == MeasureSpec.EXACTLY) {
             chartHeight = heightVal;
         }
-        setMeasuredDimension((int) chartWidth, (int) chartHeight);
+        setMeasuredDimension((int) (chartWidth + leftOffset + rightOffset), (int) chartHeight);
     }
 
 
