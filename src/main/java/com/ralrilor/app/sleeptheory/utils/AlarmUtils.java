@@ -253,8 +253,8 @@ public class AlarmUtils {
     }
 
     /**
-     * Returns hours spent below min + range/4, taking every point to be as far apart as the first
-     * two, so it needs at least two points. Example: min 20 and max 60 give threshold 30; points
+     * Returns hours spent below min + range/4, taking every point to cover the average spacing
+     * from the first to the last point, so it needs at least two points. Example: min 20 and max 60 give threshold 30; points
      * 10 min apart count 600000 / 3.6E06 ≈ 0.167 h each.
      */
     public static double getDPTimeLong(DataSampingInfo sampingInfo) {
@@ -267,7 +267,8 @@ public class AlarmUtils {
                 noiseCount++;
             }
         }
-        double interval = (sampingInfo.getData().get(1).getTimestamp()-sampingInfo.getData().get(0).getTimestamp())/3.6E06;
+        int pointCount = sampingInfo.getData().size();
+        double interval = (sampingInfo.getData().get(pointCount-1).getTimestamp()-sampingInfo.getData().get(0).getTimestamp())/3.6E06/(pointCount-1);
         double noiseLength = interval*noiseCount;
         return noiseLength;
     }
