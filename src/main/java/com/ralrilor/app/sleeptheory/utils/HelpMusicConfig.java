@@ -351,7 +351,7 @@ public class HelpMusicConfig {
                             OnlineHelpMusicInfo helpMusicInfo = typeList.get(i);
                             helpMusicInfo.setOrderNum(helpMusicInfo.getId() == 99 ? -1L : i);
                             List<AssistantVoList> mAssistantVoLists = helpMusicInfo.getAssistantVoList();
-                            for (int j = 0; j < mAssistantVoLists.size(); j++) {
+                            for (int j = 0; mAssistantVoLists != null && j < mAssistantVoLists.size(); j++) {
                                 AssistantVoList assistantVoList = mAssistantVoLists.get(j);
                                 assistantVoList.setTypeId(helpMusicInfo.getId());
                                 assistantVoList.setUiType(helpMusicInfo.getUiType());
