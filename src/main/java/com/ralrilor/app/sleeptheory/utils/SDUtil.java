@@ -25,9 +25,8 @@ public class SDUtil {
         if (!TextUtils.isEmpty(sdcardPath)){
             File file1 = new File(sdcardPath, projectDir + File.separator + subDir);
             if (!file1.exists() || !file1.isDirectory()) {
-                // mkdir makes only the last level, so sleepTheory must already exist for subDir to
-                // be created.
-                file1.mkdir();
+                // mkdirs also creates sleepTheory when it does not yet exist.
+                file1.mkdirs();
             }
             file = file1;
         }
