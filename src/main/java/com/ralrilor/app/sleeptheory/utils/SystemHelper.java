@@ -20,6 +20,9 @@ public class SystemHelper {
         // getSystemService can return null; the process then counts as absent.
         if (actvityManager != null) {
             List<RunningAppProcessInfo> procList = actvityManager.getRunningAppProcesses();
+            if (procList == null) {
+                return false;
+            }
             // Matches on pid alone, among the processes the list returns to this app.
             for (final RunningAppProcessInfo appProcess : procList) {
                 if (appProcess.pid == processId) {
@@ -39,6 +42,9 @@ public class SystemHelper {
                         .ACTIVITY_SERVICE);
         List<RunningAppProcessInfo> appProcesses = activityManager
                 .getRunningAppProcesses();
+        if (appProcesses == null) {
+            return false;
+        }
         for (RunningAppProcessInfo appProcess : appProcesses) {
             if (appProcess.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 // Only a foreground process with the app's main process name counts. Other
