@@ -83,8 +83,9 @@ public class SensorManagerHelper implements SensorEventListener {
         // 速度
         double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / diffTime * 10000;
         // 达到摇晃的速度
-        if (speed >= 300) {
-            shakeListener.onShake();
+        OnShakeListener listener = shakeListener;
+        if (speed >= 300 && listener != null) {
+            listener.onShake();
         }
     }
 
