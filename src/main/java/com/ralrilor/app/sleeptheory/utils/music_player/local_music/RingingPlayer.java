@@ -32,11 +32,15 @@ public class RingingPlayer {
     public void stopRingingPlay() {
         // Stops the underlying MediaPlayer but does not release it; releaseRingPlay frees the
         // helper.
+        volumeHandler.removeCallbacks(volumeRunnable);
+        volumeHandler.removeMessages(1);
         MediaPlayerHelper.getInstance().getMediaPlayer().stop();
     }
 
     //释放播放器
     public void releaseRingPlay() {
+        volumeHandler.removeCallbacks(volumeRunnable);
+        volumeHandler.removeMessages(1);
         MediaPlayerHelper.getInstance().release();
     }
 
@@ -61,7 +65,7 @@ public class RingingPlayer {
     public Runnable volumeRunnable = new Runnable() {
         @Override
         public void run() {
-            if(volume<40){
+            if(volume<1.0f){
                 volumeHandler.sendEmptyMessage(1);
             }else{
                volume = 0.0f;
