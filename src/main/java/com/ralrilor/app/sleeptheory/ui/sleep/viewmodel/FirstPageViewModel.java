@@ -62,7 +62,7 @@ public class FirstPageViewModel extends ViewModel {
             public void onSuccess(RetDate<FirstPageBannerInfo> data) {
                 // setValue must be called on the main thread, so this relies on the callback
                 // arriving there.
-                bannerLiveData.setValue(data.getList());
+                bannerLiveData.setValue(data != null ? data.getList() : null);
             }
         });
     }
