@@ -143,15 +143,16 @@ public class SleepTabTest {
         assertTrue(page.surplusTimeTv.getText().toString(), page.surplusTimeTv.getText().toString().matches("02:(29|30) until bedtime"));
         assertEquals(activity.getString(R.string.sleep_action), page.startSleepTv.getText().toString());
 
-        // A nap habit in an hour: the habit event refreshes the times, the minute tick the time left.
+        // A nap habit within the hour, still today: the habit event refreshes the times, the minute tick the time left.
         Calendar nap = Calendar.getInstance();
-        nap.add(Calendar.MINUTE, 60);
+        int ahead = Math.min(60, 23 * 60 + 59 - nap.get(Calendar.HOUR_OF_DAY) * 60 - nap.get(Calendar.MINUTE));
+        nap.add(Calendar.MINUTE, ahead);
         NapUtils.setNapStartHourAndMiniter(nap.get(Calendar.HOUR_OF_DAY), nap.get(Calendar.MINUTE));
         EventBus.getDefault().post(new HabitChangeEvent());
         activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle();
         assertEquals(hhmm(nap), page.noonTimeTv.getText().toString());
-        assertTrue(page.surplusTimeTv.getText().toString(), page.surplusTimeTv.getText().toString().matches("00:59 until nap|01:00 until nap"));
+        assertTrue(page.surplusTimeTv.getText().toString(), page.surplusTimeTv.getText().toString().matches(String.format("%02d:%02d until nap|%02d:%02d until nap", (ahead - 1) / 60, (ahead - 1) % 60, ahead / 60, ahead % 60)));
         assertEquals(activity.getString(R.string.nap_action), page.startSleepTv.getText().toString());
 
         // The participant count comes from the stand-in.
