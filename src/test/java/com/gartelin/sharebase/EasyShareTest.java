@@ -82,6 +82,17 @@ public class EasyShareTest {
     }
 
     @Test
+    public void lineSharesAPageTextWhole() throws Exception {
+        installLine();
+        Robolectric.buildActivity(Activity.class).setup();
+        String text = "Slept 7 h #sleep 100%";
+
+        assertEquals(16777216, share(new ShareMedia().setShareType(4).text(text).targetUrl("https://example.com")).getCode());
+
+        assertEquals(text, shadowOf(app).getNextStartedActivity().getData().getLastPathSegment());
+    }
+
+    @Test
     public void lineAnswersNotInstalledFailAndUnsupportedType() throws Exception {
         assertEquals(67108864, share(new ShareMedia().setShareType(1).text("hi")).getCode());
 

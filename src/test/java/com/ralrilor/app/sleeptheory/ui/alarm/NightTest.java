@@ -297,6 +297,18 @@ public class NightTest {
     }
 
     @Test
+    public void endingTheNightAfterTheProcessRestartedStillCancelsItsAlarm() {
+        AlarmActivity activity = open(false);
+        AlarmSingleton.getInstance().setAlarm(System.currentTimeMillis() + 3_600_000L, activity);
+        AlarmSingleton.alarmSingleton = null; // the process that set the alarm is gone
+
+        // hold the finish button for 3 s
+        activity.findViewById(R.id.alarm_finish_bgn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle(Duration.ofSeconds(4));
+        assertNull(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
+    }
+
+    @Test
     public void eachReminderPostsItsNotification() throws Exception {
         long now = SystemClock.uptimeMillis();
         ToSleepUtils.setRegularlyReminderHourAndMinute(21, 5);

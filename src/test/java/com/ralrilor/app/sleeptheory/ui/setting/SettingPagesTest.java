@@ -156,4 +156,22 @@ public class SettingPagesTest {
         assertFalse(cached.exists());
         assertEquals("0B", cache.audioCacheItem.getRightText());
     }
+
+    @Test
+    public void stoppingBothPlansClearsOneAfterTheOther() {
+        SPUtils.getInstance().put("is_set_quick_sleep_plan", true);
+        SPUtils.getInstance().put("is_set_sleep_limit_mothed", true);
+        CacheManagerFragment cache = CacheManagerFragment.newInstance();
+        setting.start(cache);
+        Host.idle();
+
+        cache.stopLongSleepPlanItem.performClick();
+        cache.stopPlanDialog.getView(R.id.comn_dialog_confirm_btn).performClick();
+        assertFalse(SPUtils.getInstance().getBoolean("is_set_quick_sleep_plan"));
+        assertTrue(SPUtils.getInstance().getBoolean("is_set_sleep_limit_mothed"));
+
+        cache.stopLongSleepPlanItem.performClick();
+        cache.stopPlanDialog.getView(R.id.comn_dialog_confirm_btn).performClick();
+        assertFalse(SPUtils.getInstance().getBoolean("is_set_sleep_limit_mothed"));
+    }
 }
