@@ -37,6 +37,7 @@ import com.ralrilor.app.sleeptheory.sql.manager.SleepQualityStartEndTimeMgr;
 import com.ralrilor.app.sleeptheory.sql.manager.WeatherMgr;
 import com.ralrilor.app.sleeptheory.ui.report.fragment.PermissionResultListener;
 import com.ralrilor.app.sleeptheory.ui.report.fragment.ReportDataFragment;
+import com.ralrilor.app.sleeptheory.ui.report.fragment.ReportFragment;
 import com.ralrilor.app.sleeptheory.ui.report.fragment.TrendFragment;
 import com.ralrilor.app.sleeptheory.utils.AlarmUtils;
 import com.ralrilor.app.sleeptheory.utils.ReportUtils;
@@ -249,6 +250,16 @@ public class ReportTabTest {
         ReportDataFragment older = reportPage(host, "72");
         assertEquals("7.0h", cell(older, 1));
         assertEquals("06:00", cell(older, 4));
+
+        // A calendar day without a night takes the loading view away again.
+        ReportFragment report = resumed(host.getSupportFragmentManager(), ReportFragment.class);
+        com.haibin.calendarview.Calendar noNight = new com.haibin.calendarview.Calendar();
+        noNight.setYear(daysAgo(3).get(Calendar.YEAR));
+        noNight.setMonth(daysAgo(3).get(Calendar.MONTH) + 1);
+        noNight.setDay(daysAgo(3).get(Calendar.DAY_OF_MONTH));
+        report.onCalendarSelect(noNight, true);
+        waitFor(() -> report.loadingLayout.getVisibility() == View.GONE);
+        assertEquals(View.GONE, report.loadingLayout.getVisibility());
     }
 
     @Test
