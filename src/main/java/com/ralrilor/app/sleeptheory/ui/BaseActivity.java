@@ -48,7 +48,7 @@ public abstract class BaseActivity extends SupportActivity {
      * it.
      */
     public final void setupMusicPlayer() {
-        musicPlayerButton = (PlayerFloatingButton)findViewById(R.id.music_player_btn);
+        musicPlayerButton = findViewById(R.id.music_player_btn);
         musicPlayerButton.setVisibility(View.GONE);
         NoxMusicPlayer.getInstance().getPlaybackState().observe(this, stage -> {
             HybridMusicInfo mInfo = NoxMusicPlayer.getInstance().getHybridMusicInfo();
@@ -238,7 +238,7 @@ public abstract class BaseActivity extends SupportActivity {
 
         if (showMusicFloatingButton()){
             setContentView(R.layout.activity_base);
-            ViewGroup rootView = (ViewGroup)findViewById(R.id.fl_root);
+            ViewGroup rootView = findViewById(R.id.fl_root);
             // The subclass layout is inflated as a child of fl_root, below the shared floating
             // button layer.
             View childView = View.inflate(this,getLayoutId(), rootView);

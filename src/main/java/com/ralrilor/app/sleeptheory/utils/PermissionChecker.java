@@ -152,9 +152,9 @@ public class PermissionChecker {
         // The dialog uses the passed context, while strings come from the application context.
         ComnDialog dialog = new ComnDialog(context, R.layout.comn_dialog_top_bottom_btn_item,
                 Gravity.CENTER, false);
-        TextView tv_title = (TextView) dialog.getView(R.id.comn_dialog_title_tv);
+        TextView tv_title = dialog.getView(R.id.comn_dialog_title_tv);
         tv_title.setText(MyApplication.getContext().getString(R.string.permission_manager));
-        TextView tv_content = (TextView) dialog.getView(R.id.comn_dialog_content_tv);
+        TextView tv_content = dialog.getView(R.id.comn_dialog_content_tv);
         String permissionStr = "";
         switch (permission) {
             case 1:
@@ -172,7 +172,7 @@ public class PermissionChecker {
         }
         tv_content.setText(permissionStr);
 
-        TextView btn_top = (TextView) dialog.getView(R.id.comn_dialog_top_btn_tv);
+        TextView btn_top = dialog.getView(R.id.comn_dialog_top_btn_tv);
         btn_top.setText(MyApplication.getContext().getString(R.string.to_authorize));
         btn_top.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,7 +182,7 @@ public class PermissionChecker {
             }
         });
 
-        TextView btn_bottom = (TextView) dialog.getView(R.id.comn_dialog_bottom_btn_tv);
+        TextView btn_bottom = dialog.getView(R.id.comn_dialog_bottom_btn_tv);
         btn_bottom.setText(MyApplication.getContext().getString(R.string.next_hint_again));
         btn_bottom.setOnClickListener(new View.OnClickListener() {
             @Override

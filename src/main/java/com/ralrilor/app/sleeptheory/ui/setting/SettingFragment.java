@@ -563,11 +563,11 @@ public class SettingFragment extends BaseFragment implements AudioManagerUtils.V
         // new dialog.
         if (serviceDialog == null) {
             serviceDialog = new ComnDialog(getContext(), R.layout.comn_dialog_item, Gravity.CENTER, false);
-            TextView title = (TextView) serviceDialog.getView(R.id.comn_dialog_title_tv);
+            TextView title = serviceDialog.getView(R.id.comn_dialog_title_tv);
             title.setText(getString(R.string.service_item_title));
-            TextView content = (TextView) serviceDialog.getView(R.id.comn_dialog_content_tv);
+            TextView content = serviceDialog.getView(R.id.comn_dialog_content_tv);
             content.setText(getString(R.string.service_item_des) + "1234567890");
-            TextView textCopy = (TextView) serviceDialog.getView(R.id.comn_dialog_copy_num_tv);
+            TextView textCopy = serviceDialog.getView(R.id.comn_dialog_copy_num_tv);
             textCopy.setText(MyApplication.getContext().getString(R.string.service_item_copy));
             textCopy.setVisibility(View.VISIBLE);
             textCopy.setOnClickListener(new View.OnClickListener() {
@@ -579,7 +579,7 @@ public class SettingFragment extends BaseFragment implements AudioManagerUtils.V
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-            TextView confirm = (TextView) serviceDialog.getView(R.id.comn_dialog_btn);
+            TextView confirm = serviceDialog.getView(R.id.comn_dialog_btn);
             confirm.setText(getString(R.string.know));
             confirm.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented

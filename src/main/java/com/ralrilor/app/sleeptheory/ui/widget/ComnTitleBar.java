@@ -48,9 +48,9 @@ public class ComnTitleBar extends ConstraintLayout {
 
     public final void initView(AttributeSet attrs) {
         View view = View.inflate(getContext(), R.layout.comn_titlebar_layout, this);
-        titleView = (TextView) view.findViewById(R.id.titlebar_title_tv);
-        centerTitleView = (TextView) view.findViewById(R.id.titlebar_center_tv);
-        rightView = (TextView) view.findViewById(R.id.titlebar_right_iv);
+        titleView = view.findViewById(R.id.titlebar_title_tv);
+        centerTitleView = view.findViewById(R.id.titlebar_center_tv);
+        rightView = view.findViewById(R.id.titlebar_right_iv);
 
         // -1 means "no resource". The icon setters skip their work when given -1.
         String titleText = "";

@@ -112,7 +112,7 @@ public class NoxWebView extends FrameLayout implements View.OnClickListener{
     public final void initViews() {
         View view = View.inflate(getContext(), R.layout.widget_webview, this);
         bottomView = view.findViewById(R.id.ll_bottom_title);
-        titleBar = (ComnTitleBar) view.findViewById(R.id.top_title);
+        titleBar = view.findViewById(R.id.top_title);
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -132,25 +132,25 @@ public class NoxWebView extends FrameLayout implements View.OnClickListener{
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        webView = (ComnWebView) view.findViewById(R.id.user_agreement_cwv);
+        webView = view.findViewById(R.id.user_agreement_cwv);
         webView.setBackgroundColor(bgColor);
 
         loadingView = view.findViewById(R.id.loading_view);
         loadingView.setBackgroundColor(bgColor);
-        backIv = (ImageView) view.findViewById(R.id.back_iv);
+        backIv = view.findViewById(R.id.back_iv);
         backIv.setOnClickListener(this);
-        closeIv = (ImageView) view.findViewById(R.id.close_iv);
+        closeIv = view.findViewById(R.id.close_iv);
         closeIv.setOnClickListener(this);
-        shareIv = (ImageView) view.findViewById(R.id.share_iv);
+        shareIv = view.findViewById(R.id.share_iv);
         shareIv.setOnClickListener(this);
         shareIv.setEnabled(false);
-        refreshIv = (ImageView) view.findViewById(R.id.refresh_iv);
+        refreshIv = view.findViewById(R.id.refresh_iv);
         refreshIv.setOnClickListener(this);
 
-        topBackIv = (ImageView) view.findViewById(R.id.top_back_iv);
+        topBackIv = view.findViewById(R.id.top_back_iv);
         topBackIv.setOnClickListener(this);
         topBackIv.setVisibility(GONE);
-        topShareIv = (ImageView) view.findViewById(R.id.top_share_iv);
+        topShareIv = view.findViewById(R.id.top_share_iv);
         topShareIv.setOnClickListener(this);
         topShareIv.setVisibility(GONE);
         initWebView();

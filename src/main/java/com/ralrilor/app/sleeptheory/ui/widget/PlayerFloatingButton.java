@@ -79,11 +79,11 @@ public class PlayerFloatingButton extends MotionLayout {
     public final void initViews() {
         View view = View.inflate(getContext(), R.layout.widget_music_floating_button, this);
         rootLayout = view.findViewById(R.id.ml_player);
-        musicNameTv = (TextView)findViewById(R.id.player_music_name_tv);
-        musicTimeTv = (TextView)findViewById(R.id.player_music_time_tv);
-        proFlagTv = (TextView)findViewById(R.id.pro_flag_tv);
-        cdIv = (ImageView)findViewById(R.id.player_cd_iv);
-        progressBar = (NoxMusicProgressBar)findViewById(R.id.music_progress_bar);
+        musicNameTv = findViewById(R.id.player_music_name_tv);
+        musicTimeTv = findViewById(R.id.player_music_time_tv);
+        proFlagTv = findViewById(R.id.pro_flag_tv);
+        cdIv = findViewById(R.id.player_cd_iv);
+        progressBar = findViewById(R.id.music_progress_bar);
         //dummy onclick
         setOnClickListener(new OnClickListener() {
             @Override
@@ -92,9 +92,9 @@ public class PlayerFloatingButton extends MotionLayout {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        ImageView stopIv = (ImageView)findViewById(R.id.player_cd_stop_iv);
-        ImageView listIv = (ImageView)findViewById(R.id.player_music_list_iv);
-        TextView sleepTv = (TextView)findViewById(R.id.start_sleep_tv);
+        ImageView stopIv = findViewById(R.id.player_cd_stop_iv);
+        ImageView listIv = findViewById(R.id.player_music_list_iv);
+        TextView sleepTv = findViewById(R.id.start_sleep_tv);
         OnClickListener onClickListener = v -> {
             DataAnalytics.getInstance().sendEventLog(EventProperty.OTHERS_PLAYERUNFOLD);
             explan();

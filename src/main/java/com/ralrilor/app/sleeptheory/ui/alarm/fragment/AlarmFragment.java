@@ -724,7 +724,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                 dialog = new ComnDialog(getContext(), R.layout.comn_dialog_item, Gravity.CENTER, false);
                 ((TextView) dialog.getView(R.id.comn_dialog_title_tv)).setText(getString(R.string.time_too_short));
                 ((TextView) dialog.getView(R.id.comn_dialog_content_tv)).setText(getString(R.string.record_time_not_longer));
-                TextView approveTextView = (TextView) dialog.getView(R.id.comn_dialog_btn);
+                TextView approveTextView = dialog.getView(R.id.comn_dialog_btn);
                 approveTextView.setText(getString(R.string.skill_to_shut_down));
                 approveTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1142,13 +1142,13 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         MoodDialog dialog = new MoodDialog(getContext());
-        ConstraintLayout weatherPart = (ConstraintLayout) dialog.getView(R.id.mood_dialog_weather_part);
+        ConstraintLayout weatherPart = dialog.getView(R.id.mood_dialog_weather_part);
         if (weatherInfo != null) {//有天气数据则显示，没有天气信息则显示GONE
             weatherPart.setVisibility(View.VISIBLE);
-            ImageView weatherTypeView = (ImageView) dialog.getView(R.id.mood_item_type_iv);
-            TextView weatherNameView = (TextView) dialog.getView(R.id.mood_item_type_tv);
-            TextView weatherTempView = (TextView) dialog.getView(R.id.mood_item_t_tv);
-            TextView weatherAvgTempView = (TextView) dialog.getView(R.id.mood_item_avg_t_tv);
+            ImageView weatherTypeView = dialog.getView(R.id.mood_item_type_iv);
+            TextView weatherNameView = dialog.getView(R.id.mood_item_type_tv);
+            TextView weatherTempView = dialog.getView(R.id.mood_item_t_tv);
+            TextView weatherAvgTempView = dialog.getView(R.id.mood_item_avg_t_tv);
             weatherTypeView.setImageResource(WeatherUtil.INSTANCE.getWeatherIconId(weatherInfo.getWeatherType()));
             weatherNameView.setText(WeatherUtil.INSTANCE.getWeatherName(weatherInfo.getWeatherType()));
             weatherTempView.setText(weatherInfo.getDayTempMin() + MyApplication.getContext().getString(R.string.temperature_unit) + "-" +

@@ -249,7 +249,7 @@ public abstract class AccountBaseFragment extends BaseFragment implements View.O
      */
     public void showLogoutDialog(boolean isUnbind, String platform) {
         final ComnDialog dialog = new ComnDialog(getContext(), R.layout.comn_dialog_two_btn_item, Gravity.CENTER, false);
-        TextView titleTV = (TextView) dialog.getView(R.id.comn_dialog_title_tv);
+        TextView titleTV = dialog.getView(R.id.comn_dialog_title_tv);
         titleTV.setTextColor(getResources().getColor(R.color.color_f65064));
         titleTV.setText(getString(isUnbind ? R.string.unbind_hint_content : R.string.confirm_logout));
         dialog.getView(R.id.comn_dialog_cancel_btn).setOnClickListener(new View.OnClickListener() {

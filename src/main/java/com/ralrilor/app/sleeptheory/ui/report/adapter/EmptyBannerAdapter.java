@@ -85,7 +85,7 @@ public class EmptyBannerAdapter extends BannerAdapter<Integer, EmptyBannerAdapte
 
         public BannerViewHolder(View view) {
             super(view);
-            emptyIcon = (ImageView) view.findViewById(R.id.empty_iv);
+            emptyIcon = view.findViewById(R.id.empty_iv);
             startSleepView = view.findViewById(R.id.start_sleep_tv);
             titleView = view.findViewById(R.id.report_title_tv);
             descView = view.findViewById(R.id.report_desc_tv);

@@ -43,12 +43,12 @@ public class AboutFragment extends BaseFragment{
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        checkUpdateItem=(ComnPersonalItem)root.findViewById(R.id.about_check_update_cpi);
+        checkUpdateItem=root.findViewById(R.id.about_check_update_cpi);
 
         // The version shown is a fixed literal, not read from the installed package. This row gets
         // no click listener, so it only displays the text.
         checkUpdateItem.setRightText("v3.14.2");
-        userAgreementItem=(ComnPersonalItem)root.findViewById(R.id.about_user_agreement_cpi);
+        userAgreementItem=root.findViewById(R.id.about_user_agreement_cpi);
         userAgreementItem.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -57,7 +57,7 @@ public class AboutFragment extends BaseFragment{
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        privacyPolicyItem=(ComnPersonalItem)root.findViewById(R.id.about_privacy_policy_cpi);
+        privacyPolicyItem=root.findViewById(R.id.about_privacy_policy_cpi);
         privacyPolicyItem.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -66,7 +66,7 @@ public class AboutFragment extends BaseFragment{
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        bottomTv=(TextView)root.findViewById(R.id.about_bottom_tv);
+        bottomTv=root.findViewById(R.id.about_bottom_tv);
         // Visibility is set in both branches, so the result does not depend on the layout's
         // default. The text shows only when LanguageUtils.isInlandChinese() is true.
         if(LanguageUtils.isInlandChinese()){

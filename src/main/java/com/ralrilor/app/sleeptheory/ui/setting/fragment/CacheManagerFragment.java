@@ -45,9 +45,9 @@ public class CacheManagerFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void init(View root) {
-        audioCacheItem=(ComnPersonalItem)root.findViewById(R.id.cache_audio_cpi);
-        otherCacheItem=(ComnPersonalItem)root.findViewById(R.id.cache_other_cpi);
-        stopLongSleepPlanItem=(ComnPersonalItem)root.findViewById(R.id.stop_long_sleep_plan_cpi);
+        audioCacheItem=root.findViewById(R.id.cache_audio_cpi);
+        otherCacheItem=root.findViewById(R.id.cache_other_cpi);
+        stopLongSleepPlanItem=root.findViewById(R.id.stop_long_sleep_plan_cpi);
         audioCacheItem.setOnClickListener(this);
         otherCacheItem.setOnClickListener(this);
         stopLongSleepPlanItem.setOnClickListener(this);
@@ -126,11 +126,11 @@ public class CacheManagerFragment extends BaseFragment implements View.OnClickLi
     public final void showStopPlanDialog(final int planType){
         if(stopPlanDialog==null){
             stopPlanDialog=new ComnDialog(this.getContext(),R.layout.comn_dialog_two_btn_item, Gravity.CENTER,false);
-            TextView dialogTitle=(TextView) stopPlanDialog.getView(R.id.comn_dialog_title_tv);
+            TextView dialogTitle=stopPlanDialog.getView(R.id.comn_dialog_title_tv);
             dialogTitle.setText(getString(R.string.stop_sleep_plan_dialog_title));
-            TextView dialogContent=(TextView) stopPlanDialog.getView(R.id.comn_dialog_content_tv);
+            TextView dialogContent=stopPlanDialog.getView(R.id.comn_dialog_content_tv);
             dialogContent.setText(getString(R.string.stop_sleep_plan_dialog_content));
-            TextView cancelBtn=(TextView) stopPlanDialog.getView(R.id.comn_dialog_cancel_btn);
+            TextView cancelBtn=stopPlanDialog.getView(R.id.comn_dialog_cancel_btn);
             cancelBtn.setText(getString(R.string.cancel));
             cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -140,7 +140,7 @@ public class CacheManagerFragment extends BaseFragment implements View.OnClickLi
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-            TextView confirmBtn=(TextView) stopPlanDialog.getView(R.id.comn_dialog_confirm_btn);
+            TextView confirmBtn=stopPlanDialog.getView(R.id.comn_dialog_confirm_btn);
             confirmBtn.setText(getString(R.string.stop));
             confirmBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -50,12 +50,12 @@ public class CreateDataFragment extends BaseFragment implements View.OnClickList
         });
         root.findViewById(R.id.create_data_clear_btn).setOnClickListener(this);
         root.findViewById(R.id.create_data_sub_btn).setOnClickListener(this);
-        startDayEt=(EditText)root.findViewById(R.id.create_data_start_day_et);
-        dayNumEt=(EditText)root.findViewById(R.id.create_data_day_num_et);
-        sleepBeginHourEt=(EditText)root.findViewById(R.id.create_data_sleep_begin_hour_et);
-        sleepEndHourEt=(EditText)root.findViewById(R.id.create_data_sleep_end_hour_et);
-        awakeBeginHourEt=(EditText)root.findViewById(R.id.create_data_awake_begin_hour_et);
-        awakeEndHourEt=(EditText)root.findViewById(R.id.create_data_awake_end_hour_et);
+        startDayEt=root.findViewById(R.id.create_data_start_day_et);
+        dayNumEt=root.findViewById(R.id.create_data_day_num_et);
+        sleepBeginHourEt=root.findViewById(R.id.create_data_sleep_begin_hour_et);
+        sleepEndHourEt=root.findViewById(R.id.create_data_sleep_end_hour_et);
+        awakeBeginHourEt=root.findViewById(R.id.create_data_awake_begin_hour_et);
+        awakeEndHourEt=root.findViewById(R.id.create_data_awake_end_hour_et);
     }
 
     @Override

@@ -492,9 +492,9 @@ public class SleepPrepareFragment extends BaseFragment implements View.OnClickLi
 
     public final void showAlarmTimePicker() {
         ComnDialog comnDialog = new ComnDialog(getContext(), R.layout.set_alarm_time_dialog_item, Gravity.BOTTOM, true);
-        TextView dialog_tv = (TextView) comnDialog.getView(R.id.alarm_set_time_dialog_tv);
-        TextView dialog_time_long_tv = (TextView) comnDialog.getView(R.id.alarm_set_time_dialog_time_long_tv);
-        ConstraintLayout constraintLayout = (ConstraintLayout) comnDialog.getView(R.id.set_alarm_time_cl);
+        TextView dialog_tv = comnDialog.getView(R.id.alarm_set_time_dialog_tv);
+        TextView dialog_time_long_tv = comnDialog.getView(R.id.alarm_set_time_dialog_time_long_tv);
+        ConstraintLayout constraintLayout = comnDialog.getView(R.id.set_alarm_time_cl);
         // A new picker is built on every call. The timePicker field always refers to the most
         // recent one.
         timePicker = new TimePicker(_mActivity, 3);
@@ -843,7 +843,7 @@ public class SleepPrepareFragment extends BaseFragment implements View.OnClickLi
         ComnDialog comnDialog = new ComnDialog(getContext(), R.layout.comn_dialog_item, Gravity.CENTER, false);
         ((TextView) comnDialog.getView(R.id.comn_dialog_title_tv)).setText(getString(R.string.time_too_short));
         ((TextView) comnDialog.getView(R.id.comn_dialog_content_tv)).setText(getString(R.string.record_time_not_longer));
-        TextView dialog_tv = (TextView) comnDialog.getView(R.id.comn_dialog_btn);
+        TextView dialog_tv = comnDialog.getView(R.id.comn_dialog_btn);
         dialog_tv.setText(getString(R.string.only_use_alarm));
         dialog_tv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -125,11 +125,11 @@ public class FlowLayout extends FrameLayout implements View.OnClickListener, OnI
     public final void showCustomNoteDialog() {
         if (dialog == null) {
             dialog = new ComnDialog(getContext(), R.layout.comn_edit_dialog_two_btn_item, Gravity.CENTER, false);
-            TextView title = (TextView) dialog.getView(R.id.comn_dialog_title_tv);
+            TextView title = dialog.getView(R.id.comn_dialog_title_tv);
             title.setText(MyApplication.getContext().getString(R.string.custom_sleep_note));
-            EditText contentEdit = (EditText) dialog.getView(R.id.comn_dialog_content_tv);
+            EditText contentEdit = dialog.getView(R.id.comn_dialog_content_tv);
             contentEdit.setFilters(new InputFilter[]{new Utf8ByteLengthFilter(40)});
-            TextView cancelView = (TextView) dialog.getView(R.id.comn_dialog_cancel_btn);
+            TextView cancelView = dialog.getView(R.id.comn_dialog_cancel_btn);
             cancelView.setText(MyApplication.getContext().getString(R.string.cancel));
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -137,7 +137,7 @@ public class FlowLayout extends FrameLayout implements View.OnClickListener, OnI
                     dialog.dismiss();
                 }
             });
-            TextView confirmBtn = (TextView) dialog.getView(R.id.comn_dialog_confirm_btn);
+            TextView confirmBtn = dialog.getView(R.id.comn_dialog_confirm_btn);
             confirmBtn.setText(MyApplication.getContext().getString(R.string.confirm));
             confirmBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
