@@ -61,7 +61,7 @@ public class NotifyUtils {
      * of these settings unchanged, so edits here reach only fresh installs or new ids.
      */
     @TargetApi(Build.VERSION_CODES.O)
-    public static void createNotificationChannel2(Context context, String channel_id, String channel_name, int importance) {
+    public static void createNotificationChannel(Context context, String channel_id, String channel_name, int importance) {
         NotificationChannel channel = new NotificationChannel(channel_id, channel_name,importance);
         channel.setShowBadge(false);
         channel.enableLights(true);
@@ -144,9 +144,9 @@ public class NotifyUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // All three ids must be registered here before show() posts to them. The desk-service
             // and music channels share the same display name.
-            createNotificationChannel2(context, CHANNER_DEFAULT, context.getString(R.string.channel_name1), NotificationManager.IMPORTANCE_DEFAULT);
-            createNotificationChannel2(context, CHANNER_DESK_SERVICE, context.getString(R.string.channel_name2), NotificationManager.IMPORTANCE_DEFAULT);
-            createNotificationChannel2(context, CHANNER_MUSIC_PLAY_SERVICE, context.getString(R.string.channel_name2), NotificationManager.IMPORTANCE_LOW);
+            createNotificationChannel(context, CHANNER_DEFAULT, context.getString(R.string.channel_name1), NotificationManager.IMPORTANCE_DEFAULT);
+            createNotificationChannel(context, CHANNER_DESK_SERVICE, context.getString(R.string.channel_name2), NotificationManager.IMPORTANCE_DEFAULT);
+            createNotificationChannel(context, CHANNER_MUSIC_PLAY_SERVICE, context.getString(R.string.channel_name2), NotificationManager.IMPORTANCE_LOW);
         }
     }
 

@@ -16,16 +16,16 @@ public class ConfigMgr extends BaseMgr {
 	 */
 	public static void insertConfig(Config newConfigs) {
 		// insertOrReplace overwrites a row with the same primary key.
-		ConfigDao configDao = getConfigDao2();
+		ConfigDao configDao = getConfigDao();
 		configDao.insertOrReplace(newConfigs);
 	}
 
-	public static ConfigDao getConfigDao2() {
+	public static ConfigDao getConfigDao() {
 		return BaseMgr.getDaoSession().getConfigDao();
 	}
 
 	public static void delete() {
-		ConfigDao configDao = getConfigDao2();
+		ConfigDao configDao = getConfigDao();
 		configDao.deleteAll();
 	}
 
@@ -104,7 +104,7 @@ public class ConfigMgr extends BaseMgr {
 	 * Returns "" when no row has this key; unique() throws if two rows share it.
 	 */
 	public static String getString(String key) {
-        ConfigDao configDao = getConfigDao2();
+        ConfigDao configDao = getConfigDao();
         Config config =
                 configDao.queryBuilder().where(ConfigDao.Properties.Key.eq(key)).unique();
         String result = "";
@@ -118,7 +118,7 @@ public class ConfigMgr extends BaseMgr {
 	 * def is used only when no row exists; a row with an empty value returns that value, not def.
 	 */
 	public static String getString(String key, String def) {
-        ConfigDao configDao = getConfigDao2();
+        ConfigDao configDao = getConfigDao();
         Config config =
                 configDao.queryBuilder().where(ConfigDao.Properties.Key.eq(key)).unique();
         String result = def;

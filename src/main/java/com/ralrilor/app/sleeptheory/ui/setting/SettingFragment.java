@@ -148,7 +148,7 @@ public class SettingFragment extends BaseFragment implements AudioManagerUtils.V
      */
     public Handler handler = new Handler();
     public Runnable stopRingingRunnable = () -> {
-        stopRingingPlay2();
+        stopRingingPlay();
     };
     
     @Override
@@ -377,7 +377,7 @@ public class SettingFragment extends BaseFragment implements AudioManagerUtils.V
         } else {
             RingingPlayer.getInstance().startRingingPlayWithUrl(ringUrl);
         }
-        // The preview lasts 5 seconds, then stopRingingPlay2 stops it and restores volume
+        // The preview lasts 5 seconds, then stopRingingPlay stops it and restores volume
         // following.
         handler.postDelayed(stopRingingRunnable, 5000);
     }
@@ -436,7 +436,7 @@ public class SettingFragment extends BaseFragment implements AudioManagerUtils.V
     public void onSupportInvisible() {
         super.onSupportInvisible();
         // Leaving the page stops any preview at once and turns volume following back on.
-        stopRingingPlay2();
+        stopRingingPlay();
     }
     
     @Override
@@ -594,7 +594,7 @@ public class SettingFragment extends BaseFragment implements AudioManagerUtils.V
     }
     
     
-    public final void stopRingingPlay2() {
+    public final void stopRingingPlay() {
         // Turning following back on lets system volume changes move the bar again.
         followSystemVolume = true;
         RingingPlayer.getInstance().stopRingingPlay();

@@ -61,7 +61,7 @@ public class AlarmRingSelectFragment extends BaseFragment {
      * Stops the ring preview. It runs before every new preview and on both exits (title bar and
      * back press), so a preview never outlives the screen.
      */
-    public final void stopRingingPlay3() {
+    public final void stopRingingPlay() {
         RingingPlayer.getInstance().stopRingingPlay();
     }
 
@@ -81,7 +81,7 @@ public class AlarmRingSelectFragment extends BaseFragment {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                stopRingingPlay3();
+                stopRingingPlay();
                 // The same result (200, empty bundle) is sent in onBackPressedSupport, so the
                 // caller sees one result whichever way the user leaves.
                 setFragmentResult(200, new Bundle());
@@ -106,7 +106,7 @@ public class AlarmRingSelectFragment extends BaseFragment {
                     if (localRingInfo.isVipRing() && VipUtils.vipIsOverdue()) {
                         VipUtils.skipToMemberCenter(AlarmRingSelectFragment.this, "0");
                     } else {
-                        stopRingingPlay3();
+                        stopRingingPlay();
                         LocalRingInfo info = (LocalRingInfo) adapter.getData().get(position);
                         String ringName = info.getRingName();
                         DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_BELLS.getId(), new BundleWrapper()
@@ -185,7 +185,7 @@ public class AlarmRingSelectFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressedSupport() {
-        stopRingingPlay3();
+        stopRingingPlay();
         setFragmentResult(200, new Bundle());
         return super.onBackPressedSupport();
     }
