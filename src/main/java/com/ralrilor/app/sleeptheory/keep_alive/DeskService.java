@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.ralrilor.app.sleeptheory.R;
 import com.ralrilor.app.sleeptheory.ui.alarm.broadcast.NotifyBroadcast;
+import com.ralrilor.app.sleeptheory.utils.NotifyUtils;
 
 /**
  * Keeps a foreground notification up for as long as this service lives. START_STICKY asks the
@@ -50,7 +51,7 @@ public class DeskService extends Service {
         Notification notification = builder.build();
 
         // Id 2 must match the cancel in onDestroy.
-        startForeground(2, notification);
+        startForeground(NotifyUtils.DESK_SERVICE_NOTIFYID, notification);
     }
 
     @Override
@@ -58,8 +59,8 @@ public class DeskService extends Service {
         super.onDestroy();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            // Removes the notification posted under id 2 by startForeground.
-            manager.cancel(2);
+            // Removes the notification posted by startForeground.
+            manager.cancel(NotifyUtils.DESK_SERVICE_NOTIFYID);
         }
     }
 

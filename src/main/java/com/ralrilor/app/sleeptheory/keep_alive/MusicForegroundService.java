@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat;
 import com.ralrilor.app.sleeptheory.R;
 import com.ralrilor.app.sleeptheory.music.NoxMusicPlayer;
 import com.ralrilor.app.sleeptheory.ui.alarm.broadcast.NotifyBroadcast;
+import com.ralrilor.app.sleeptheory.utils.NotifyUtils;
 
 /**
  * Foreground service for music playback, showing the current track with a pause button.
@@ -37,7 +38,7 @@ public class MusicForegroundService extends Service {
         super.onDestroy();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            manager.cancel(8);
+            manager.cancel(NotifyUtils.HELP_MUSIC_NITIFYID);
         }
     }
 
@@ -75,7 +76,7 @@ public class MusicForegroundService extends Service {
         Notification notification = builder.build();
 
         // Id 8 must match the cancel in onDestroy.
-        startForeground(8, notification);
+        startForeground(NotifyUtils.HELP_MUSIC_NITIFYID, notification);
 
         return START_STICKY;
     }

@@ -98,12 +98,12 @@ public abstract class BaseCallBack<T> implements Callback<CommonResponse<T>> {
         String msg = "";
         if (response != null && response.body() != null) {
             switch (response.body().getC()) {
-                case 0:
+                case CommonResponse.SUCCESS:
                     onSuccess(response.body().getD());
                     break;
                 // Neither onSuccess nor onError runs for this code, so the subclass gets no
                 // callback for this response.
-                case 10402: // 需要去刷新的情况
+                case CommonResponse.TOKEN_INVAIL: // 需要去刷新的情况
                     refreshToken();
                     break;
                 case -1:

@@ -320,7 +320,7 @@ public class HelpMusicConfig {
                 HelpMusicConfig.saveHelpMusicList(typeList);
             }
             syncCollectedMusicByUid();
-        } else if (response.getC() == 0) {
+        } else if (response.getC() == CommonResponse.SUCCESS) {
             if (null != response.getD()) {
                 Type type = new TypeToken<AppConfig>() {
                 }.getType();

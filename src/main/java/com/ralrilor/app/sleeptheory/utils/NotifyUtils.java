@@ -80,7 +80,7 @@ public class NotifyUtils {
     public static boolean isNotificationEnabled(Context context) {
         // API 24+ has a public query. Below that, the hidden checkOpNoThrow method and
         // OP_POST_NOTIFICATION field are read by name.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
         } else {
             AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
@@ -103,7 +103,7 @@ public class NotifyUtils {
         if (!isNotificationEnabled(context)) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = manager.getNotificationChannel(channer);
             if (notificationChannel == null || notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                 return false;
@@ -125,7 +125,7 @@ public class NotifyUtils {
             toNotifySetting(context,null);
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = manager.getNotificationChannel(channer);
             if (notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                 toNotifySetting(context, notificationChannel.getId());

@@ -323,7 +323,7 @@ public class ImproveFragment extends BaseFragment implements View.OnClickListene
         // Must run before bindImproveData writes any dot lists.
         DotUtil.INSTANCE.initNewIds();
         // Outline clipping needs API 21, which matches the @TargetApi on setViewRoundCorners.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setViewRoundCorners(banner, SizeUtils.dp2px(16));
         }
         GlideUtil.loadLocalRoundImage(helpActionImage, R.drawable.improve_help_action_bg, R.drawable.comn_default_photo_bg);

@@ -214,8 +214,7 @@ public class WidgetUtils {
                         // A broadcast receiver context is not an Activity, and startActivity from
                         // such a context requires the new-task flag.
                         if (!(context instanceof Activity)) {
-                            //int FLAG_ACTIVITY_NEW_TASK
-                            intent2.addFlags(0x10000000);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         intent2.putExtra("widget_skip_type", "start_to_sleep");
                         context.startActivity(intent2);
@@ -225,8 +224,7 @@ public class WidgetUtils {
                     Intent intent2 = new Intent(context, SplashActivity.class);
                     intent2.putExtra("widget_skip_type", "start_to_sleep");
                     if (!(context instanceof Activity)) {
-                        //int FLAG_ACTIVITY_NEW_TASK
-                        intent2.addFlags(0x10000000);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent2);
                 }

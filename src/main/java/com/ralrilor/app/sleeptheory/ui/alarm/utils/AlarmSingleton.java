@@ -106,9 +106,9 @@ public class AlarmSingleton {
         SPUtils.getInstance().put("alarm_sounded_time", time);
         Intent intent = new Intent(context, AlarmBroadcast.class);
         intent.setAction("start_alarm");
-        // 0x10000000 is PendingIntent.FLAG_CANCEL_CURRENT: an earlier intent with code 110 is
-        // dropped, so only one wake alarm is live.
-        alarmIntent = PendingIntent.getBroadcast(context, 110, intent, 0x10000000 | PendingIntent.FLAG_IMMUTABLE);
+        // FLAG_CANCEL_CURRENT drops an earlier intent with code 110, so only one wake alarm is
+        // live.
+        alarmIntent = PendingIntent.getBroadcast(context, 110, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // From M, setExactAndAllowWhileIdle fires during Doze; from KitKat, set() is inexact, so
         // setExact is used there; older versions keep set().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -131,7 +131,7 @@ public class AlarmSingleton {
         intent.setAction("breathe_reminder_alarm");
         // Same receiver as the nap reminder; the distinct code 116 and action keep the two from
         // replacing each other.
-        breatheReminderIntent = PendingIntent.getBroadcast(context, 116, intent, 0x10000000 | PendingIntent.FLAG_IMMUTABLE);
+        breatheReminderIntent = PendingIntent.getBroadcast(context, 116, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 允许以应用程序通常无法进行的方式在低功耗模式下工作
@@ -167,7 +167,7 @@ public class AlarmSingleton {
         intent.setAction("goto_sleep_reminder_alarm");
         // Extras are not part of intent matching, but FLAG_CANCEL_CURRENT replaces the old intent
         // so the new extras are delivered.
-        sleepReminderIntent = PendingIntent.getBroadcast(context, 115, intent, 0x10000000 | PendingIntent.FLAG_IMMUTABLE);
+        sleepReminderIntent = PendingIntent.getBroadcast(context, 115, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 允许以应用程序通常无法进行的方式在低功耗模式下工作
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, sleepReminderIntent);
@@ -187,7 +187,7 @@ public class AlarmSingleton {
         // Uses BreatheReminderBroadcast too; the receiver must tell nap from breathe by action.
         Intent intent = new Intent(context, BreatheReminderBroadcast.class);
         intent.setAction("nap_reminder_alarm");
-        napReminderIntent = PendingIntent.getBroadcast(context, 117, intent, 0x10000000 | PendingIntent.FLAG_IMMUTABLE);
+        napReminderIntent = PendingIntent.getBroadcast(context, 117, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 允许以应用程序通常无法进行的方式在低功耗模式下工作

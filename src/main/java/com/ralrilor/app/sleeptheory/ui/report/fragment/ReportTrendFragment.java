@@ -54,12 +54,12 @@ public class ReportTrendFragment extends BaseFragment{
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        // The arguments 1-4 line up by index with the day, week, month and all titles below. Keep
+        // The types line up by index with the day, week, month and all titles below. Keep
         // both lists the same length and order.
-        fragments.add(TrendFragment.newInstance(1));
-        fragments.add(TrendFragment.newInstance(2));
-        fragments.add(TrendFragment.newInstance(3));
-        fragments.add(TrendFragment.newInstance(4));
+        fragments.add(TrendFragment.newInstance(TrendFragment.TREND_DAY_TYPE));
+        fragments.add(TrendFragment.newInstance(TrendFragment.TREND_WEEK_TYPE));
+        fragments.add(TrendFragment.newInstance(TrendFragment.TREND_MONTH_TYPE));
+        fragments.add(TrendFragment.newInstance(TrendFragment.TREND_ALL_TYPE));
         titles.add(MyApplication.getContext().getString(R.string.trend_dimension_day));
         titles.add(MyApplication.getContext().getString(R.string.trend_dimension_week));
         titles.add(MyApplication.getContext().getString(R.string.trend_dimension_month));

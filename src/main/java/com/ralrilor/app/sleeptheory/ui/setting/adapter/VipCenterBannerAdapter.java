@@ -36,7 +36,7 @@ public class VipCenterBannerAdapter extends BannerAdapter<VipBannerInfo, VipCent
     public void onBindView(VipCenterBannerViewHolder holder, VipBannerInfo info, int position, int size) {
         // API 21 and up use loadLocalView. Older devices use loadLocalRoundImage with
         // banner_default_icon as its extra argument.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             GlideUtil.loadLocalView(holder.imageView, info.getBannerIcon());
         } else {
             GlideUtil.loadLocalRoundImage(holder.imageView, info.getBannerIcon(), R.drawable.banner_default_icon);

@@ -276,7 +276,7 @@ public class BlueLightFilterFragment extends BaseFragment implements View.OnClic
     public final void requestOverlayPermission() {
         try {
             //6.0以上才有此界面
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Skip if the fragment is detached, because getContext would then be unusable.
                 if (_mActivity != null && isAdded()) {
                     // The package URI opens this app's own entry instead of the full overlay list.
@@ -294,7 +294,7 @@ public class BlueLightFilterFragment extends BaseFragment implements View.OnClic
      * any reflection failure counts as "no permission".
      */
     public boolean checkFloatPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         } else {
             // 6.0 以下通过反射调用 AppOpsManager 检测
