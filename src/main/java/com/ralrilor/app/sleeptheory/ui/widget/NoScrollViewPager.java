@@ -40,9 +40,9 @@ public class NoScrollViewPager extends ViewPager {
      */
     public final void setScrollDuration(ViewPager viewpager, int milliseconds) {
         try {
-            // If the field "j" is missing or inaccessible, the stack trace is printed and the
-            // pager keeps its default scroller and timing.
-            Field mField = ViewPager.class.getDeclaredField("j");//ViewPager的成员变量Scroller
+            // If the field "mScroller" is missing or inaccessible, the stack trace is printed and
+            // the pager keeps its default scroller and timing.
+            Field mField = ViewPager.class.getDeclaredField("mScroller");//ViewPager的成员变量Scroller
             mField.setAccessible(true);
             DurationScroller scroller = new DurationScroller(viewpager.getContext(), new AccelerateInterpolator());
             mField.set(viewpager, scroller);
