@@ -218,8 +218,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    if (getMainFragment(MainActivity.this) != null) {
-                        getMainFragment(MainActivity.this).skipToSleepPreparePage();
+                    if (mainFragment != null) {
+                        mainFragment.skipToSleepPreparePage();
                     }
                 } catch (Exception e) {
 
@@ -232,10 +232,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getMainFragment(MainActivity.this) != null) {
+                if (mainFragment != null) {
                     // Dropped when MainFragment is not visible at run time.
-                    if (getMainFragment(MainActivity.this).isVisible()) {
-                        getMainFragment(MainActivity.this).skipToImprovePage();
+                    if (mainFragment.isVisible()) {
+                        mainFragment.skipToImprovePage();
                     }
                 }
             }
@@ -247,8 +247,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 // The report opens only when MainFragment is visible when the task runs.
-                if (getMainFragment(MainActivity.this).isVisible()) {
-                    getMainFragment(MainActivity.this).skipToReportMenu();
+                if (mainFragment.isVisible()) {
+                    mainFragment.skipToReportMenu();
                 }
             }
         }, 500L);
@@ -258,8 +258,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getMainFragment(MainActivity.this) != null) {
-                    getMainFragment(MainActivity.this).skipToRingPage();
+                if (mainFragment != null) {
+                    mainFragment.skipToRingPage();
                 }
             }
         }, 500L);
@@ -270,8 +270,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 LogUtils.i("UMLog===>", "mainActivity===>openH5Page===>"+h5Url);
-                if (getMainFragment(MainActivity.this) != null) {
-                    getMainFragment(MainActivity.this).openH5Page(h5Url);
+                if (mainFragment != null) {
+                    mainFragment.openH5Page(h5Url);
                 }
             }
         }, 500L);
@@ -282,8 +282,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    if (getMainFragment(MainActivity.this) != null) {
-                        getMainFragment(MainActivity.this).skipHelpMusic(Long.valueOf(helpMusicType), 1);
+                    if (mainFragment != null) {
+                        mainFragment.skipHelpMusic(Long.valueOf(helpMusicType), 1);
                     }
                 } catch (Exception e) {
 
@@ -333,10 +333,5 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             }
         });
-    }
-
-    public static MainFragment getMainFragment(MainActivity activity) {
-        // Returns the field as is; it may be null.
-        return activity.mainFragment;
     }
 }

@@ -93,10 +93,6 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         return fragment.viewPager;
     }
 
-    public static SupportActivity getPagerActivity(ReportFragment fragment) {
-        return fragment._mActivity;
-    }
-
     public static CalendarView getCalendarView(ReportFragment fragment) {
         return fragment.calendarView;
     }
@@ -122,10 +118,6 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     }
 
     public static SupportActivity getTitleActivity(ReportFragment fragment) {
-        return fragment._mActivity;
-    }
-
-    public static SupportActivity getPagerCheckActivity(ReportFragment fragment) {
         return fragment._mActivity;
     }
 
@@ -192,8 +184,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                     final int index = sleepRecords.indexOf(qualityStartEndTime);
                     // The fragment may have been detached while the lookup ran, so check for a
                     // host activity before posting to the UI thread.
-                    if (ReportFragment.getPagerCheckActivity(ReportFragment.this) != null) {
-                        ReportFragment.getPagerActivity(ReportFragment.this).runOnUiThread(new Runnable() {
+                    if (_mActivity != null) {
+                        _mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 viewPager.setCurrentItem(index, false);
@@ -201,8 +193,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                             }
                         });
                     }
-                } else if (ReportFragment.getPagerCheckActivity(ReportFragment.this) != null) {
-                    ReportFragment.getPagerActivity(ReportFragment.this).runOnUiThread(new Runnable() {
+                } else if (_mActivity != null) {
+                    _mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissLoadingView();
