@@ -29,7 +29,6 @@ public class LoseOrderMgrTest {
     @After
     public void tearDown() {
         new BaseMgr().closeDataBase();
-        BaseMgr.daoMaster = null;
     }
 
     @Test

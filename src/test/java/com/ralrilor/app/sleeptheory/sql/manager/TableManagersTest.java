@@ -41,7 +41,6 @@ public class TableManagersTest {
     @After
     public void tearDown() {
         new BaseMgr().closeDataBase();
-        BaseMgr.daoMaster = null;
     }
 
     @Test

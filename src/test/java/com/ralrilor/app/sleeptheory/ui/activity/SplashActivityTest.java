@@ -50,7 +50,6 @@ public class SplashActivityTest {
 
     static void closeDatabase() {
         new BaseMgr().closeDataBase();
-        BaseMgr.daoMaster = null;
     }
 
     static ActivityController<SplashActivity> launch() {

@@ -37,7 +37,6 @@ public class MainFragmentTest {
 
     static void closeDatabase() {
         new BaseMgr().closeDataBase();
-        BaseMgr.daoMaster = null;
     }
 
     static int shownTab(MainFragment main) {

@@ -63,7 +63,6 @@ public class HabitSettingFragmentTest {
 
     static void closeDatabase() {
         new BaseMgr().closeDataBase();
-        BaseMgr.daoMaster = null;
     }
 
     @Test

@@ -120,7 +120,6 @@ public class ReportTabTest {
     @After
     public void closeDatabase() {
         new BaseMgr().closeDataBase();
-        BaseMgr.daoMaster = null;
     }
 
     static String day(Calendar c) {
