@@ -91,41 +91,22 @@ public abstract class LoginBaseFragment extends BaseFragment implements View.OnC
         CasClientSdk.login(platform, accessToken, new CasBaseCallback<NoxToken>() {
             @Override
             public void onSuccess(NoxToken token) {
-                String str = platform;
-                // 65535 means "no match". A platform other than the four below logs no event, but
-                // on success it still goes on to getUserInfo.
-                char c = 65535;
-                // switch on the platform name
-                int hashCode = str.hashCode();
-                // Each hash match is confirmed with equals, so a colliding string cannot be taken
-                // for a platform.
-                if (hashCode != -1240244679) {
-                    if (hashCode != -791770330) {
-                        if (hashCode != 3616) {
-                            if (hashCode == 497130182) {
-                                if (str.equals("facebook")) {
-                                    c = 0;
-                                }
-                            }
-                        } else if (str.equals("qq")) {
-                            c = 3;
-                        }
-                    } else if (str.equals("wechat")) {
-                        c = 2;
-                    }
-                } else if (str.equals("google")) {
-                    c = 1;
-                }
                 // The "which" codes are facebook "2", google "1", wechat "4" and qq "5". The close
-                // button uses "0". The success flag is "1" here and "0" in onError.
-                if (c == 0) {
-                    DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("2").putSuccessProperty("1"));
-                } else if (c == 1) {
-                    DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("1").putSuccessProperty("1"));
-                } else if (c == 2) {
-                    DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("4").putSuccessProperty("1"));
-                } else if (c == 3) {
-                    DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("5").putSuccessProperty("1"));
+                // button uses "0". The success flag is "1" here and "0" in onError. A platform other
+                // than these four logs no event, but on success it still goes on to getUserInfo.
+                switch (platform) {
+                    case "facebook":
+                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("2").putSuccessProperty("1"));
+                        break;
+                    case "google":
+                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("1").putSuccessProperty("1"));
+                        break;
+                    case "wechat":
+                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("4").putSuccessProperty("1"));
+                        break;
+                    case "qq":
+                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("5").putSuccessProperty("1"));
+                        break;
                 }
                 // The token obtained here is the one stored as "token" once the user profile
                 // arrives.
@@ -134,35 +115,19 @@ public abstract class LoginBaseFragment extends BaseFragment implements View.OnC
 
             @Override
             public void onError(CasReponse errorResp, Throwable e) {
-                String str = platform;
-                char c = 65535;
-                // switch on the platform name
-                int hashCode = str.hashCode();
-                if (hashCode != -1240244679) {
-                    if (hashCode != -791770330) {
-                        if (hashCode != 3616) {
-                            if (hashCode == 497130182) {
-                                if (str.equals("facebook")) {
-                                    c = 0;
-                                }
-                            }
-                        } else if (str.equals("qq")) {
-                            c = 3;
-                        }
-                    } else if (str.equals("wechat")) {
-                        c = 2;
-                    }
-                } else if (str.equals("google")) {
-                    c = 1;
-                }
-                if (c == 0) {
-                    DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("2").putSuccessProperty("0"));
-                } else if (c == 1) {
-                    DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("1").putSuccessProperty("0"));
-                } else if (c == 2) {
-                    DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("4").putSuccessProperty("0"));
-                } else if (c == 3) {
-                    DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("5").putSuccessProperty("0"));
+                switch (platform) {
+                    case "facebook":
+                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("2").putSuccessProperty("0"));
+                        break;
+                    case "google":
+                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("1").putSuccessProperty("0"));
+                        break;
+                    case "wechat":
+                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("4").putSuccessProperty("0"));
+                        break;
+                    case "qq":
+                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("5").putSuccessProperty("0"));
+                        break;
                 }
                 // Failure always ends with a toast and the dialog stopped, whatever the platform.
                 ToastUtils.showShort(R.string.login_error);
