@@ -121,7 +121,7 @@ public class ReportUtils {
             if (sleep != null) {
                 sleepQualityArray[i] = sleep.getSleepQuality();
                 // Hours slept that night, from start to end with a 3,600,000 ms unit.
-                sleepWorkTimeArray[i] = TimeConvertUtils.millisToString(sleep.getStartRecordTamp(), sleep.getEndRecordTamp(), 60 * 60 * 1000);
+                sleepWorkTimeArray[i] = TimeConvertUtils.millisToUnits(sleep.getStartRecordTamp(), sleep.getEndRecordTamp(), 60 * 60 * 1000);
             } else {
                 sleepQualityArray[i] = 0;
                 sleepWorkTimeArray[i] = 0;

@@ -386,12 +386,13 @@ public class TimeConvertUtils {
     }
 
     //两个毫秒值之差除以给定数，保留一位小数
-    public static float millisToString(long arg1, long arg2, int arg3) {
-        // The result is (arg2 - arg1) / arg3, rounded half-up to one decimal; for example, 5400000
-        // over 3600000 gives 1.5. An arg3 of zero makes BigDecimal throw ArithmeticException.
-        BigDecimal decimal1 = new BigDecimal(arg2 - arg1);
-        BigDecimal decimal2 = new BigDecimal(arg3);
-        return decimal1.divide(decimal2, 1, BigDecimal.ROUND_HALF_UP).floatValue();
+    public static float millisToUnits(long startMillis, long endMillis, int unitMillis) {
+        // The result is (endMillis - startMillis) / unitMillis, rounded half-up to one decimal; for
+        // example, 5400000 over 3600000 gives 1.5. A unitMillis of zero makes BigDecimal throw
+        // ArithmeticException.
+        BigDecimal span = new BigDecimal(endMillis - startMillis);
+        BigDecimal unit = new BigDecimal(unitMillis);
+        return span.divide(unit, 1, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     public static long getStartMillis(long millis) {

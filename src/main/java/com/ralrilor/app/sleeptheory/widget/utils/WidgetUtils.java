@@ -329,7 +329,7 @@ public class WidgetUtils {
                 if (showTest) {
                     long endRecordTamp = report.getEndRecordTamp();
                     // The divisor 3,600,000 ms gives the duration in hours.
-                    float sleepTime = TimeConvertUtils.millisToString(startRecordTamp, endRecordTamp, 1000 * 60 * 60);
+                    float sleepTime = TimeConvertUtils.millisToUnits(startRecordTamp, endRecordTamp, 1000 * 60 * 60);
                     double dpSleepHours = report.getDpSleepTime();
 
 

@@ -529,7 +529,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                             sleepQualityStartEndTime.setEndRecordTamp(endSleepTime);
                             sleepQualityStartEndTime.setStartRecordTamp(startRecordTime);
                             sleepQualityStartEndTime.setDpSleepTime(deepSleep);
-                            int sleepQuality = AlarmUtils.calculateSleepQuality(TimeConvertUtils.millisToString(startRecordTime, endSleepTime, 1000 * 60 * 60), deepSleep);
+                            int sleepQuality = AlarmUtils.calculateSleepQuality(TimeConvertUtils.millisToUnits(startRecordTime, endSleepTime, 1000 * 60 * 60), deepSleep);
                             // Keeps the stored quality between 60 and 100. Exactly 100 is kept,
                             // anything above 100 becomes 98, and anything below 60 is raised to
                             // 60.

@@ -275,7 +275,7 @@ public class ReportDataFragment extends BaseFragment implements View.OnClickList
             // The list order sets the grid position: with two columns, the first two cells fill
             // the top row. The values passed here are the record start and end times plus the
             // one-hour constant 3,600,000 ms.
-            reportDataInfos.add(new ReportDataInfo(String.valueOf(TimeConvertUtils.millisToString(startRecordTamp, endRecordTamp, 60 * 60 * 1000)), 1));
+            reportDataInfos.add(new ReportDataInfo(String.valueOf(TimeConvertUtils.millisToUnits(startRecordTamp, endRecordTamp, 60 * 60 * 1000)), 1));
             // new BigDecimal(double) takes the exact binary value before rounding half up to one
             // decimal, e.g. 7.25 becomes "7.3".
             reportDataInfos.add(new ReportDataInfo(new BigDecimal(dpSleepTime).setScale(1, BigDecimal.ROUND_HALF_UP).toString(), 3));
