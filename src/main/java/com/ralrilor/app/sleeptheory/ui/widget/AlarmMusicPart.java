@@ -115,30 +115,12 @@ public class AlarmMusicPart extends ConstraintLayout implements View.OnClickList
     public final void observeMusicPlayer() {
 
         NoxMusicPlayer.getInstance().getPlaybackState().observe(this, it -> {
-            // An unrecognised stage keeps -1 and matches no case below, so it does nothing.
-            int code = -1;
+            // An unrecognised stage matches no case below, so it does nothing.
             switch (it.getStage()) {
                 case "START":
-                    code = 0;
-                    break;
                 case "ADD":
-                    code = 1;
-                    break;
                 case "REPLACE":
-                    code = 2;
-                    break;
                 case "REMOVE":
-                    code = 3;
-                    break;
-                case "STOP":
-                    code = 4;
-                    break;
-            }
-            switch (code) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
                     if (fragment != null) {
                         if (fragment.getActivity() != null) {
                             // Above Android O the service is started as a foreground service;
@@ -156,7 +138,7 @@ public class AlarmMusicPart extends ConstraintLayout implements View.OnClickList
                     updataState();
                     break;
                 // STOP stops the music service before the widgets are refreshed.
-                case 4:
+                case "STOP":
                     if (fragment != null) {
                         if (fragment.getActivity() != null) {
                             fragment.getActivity().stopService(new Intent(fragment.getActivity(), MusicForegroundService.class));

@@ -863,31 +863,22 @@ public class HelpMusicFragment extends BaseFragment implements CheckBoxClickList
     }
 
     /**
-     * Maps the stage string to a code. Unknown stages stay -1 and only trigger the favourites
-     * refresh below.
+     * Unknown stages only trigger the favourites refresh below.
      */
     @Override
     public void onChanged(NoxPlaybackStage noxPlaybackStage) {
-        int stage = -1;
         switch (noxPlaybackStage.getStage()) {
-            case "ADD": { stage = 0; } break;
-            case "REMOVE": { stage = 1; } break;
-            case "REPLACE": { stage = 2; } break;
-            case "START": { stage = 3; } break;
-            case "STOP": { stage = 4; } break;
-        }
-        switch (stage) {
-            case 0:
-            case 1:
-            case 2: refreshHybridSelection(); break;
-            case 3:
+            case "ADD":
+            case "REMOVE":
+            case "REPLACE": refreshHybridSelection(); break;
+            case "START":
                 showHybridView();
                 refreshHybridSelection();
                 // A stored duration of 0 is replaced by 30, so starting playback always arms a
                 // countdown.
                 NoxMusicPlayer.getInstance().modifityTime(playDuration == 0 ? 30 : playDuration);
                 break;
-            case 4: {
+            case "STOP": {
                 dismissHybridView();
             }
             break;
