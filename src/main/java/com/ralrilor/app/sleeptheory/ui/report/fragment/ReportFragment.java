@@ -178,25 +178,19 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             public void run() {
                 super.run();
                 final SleepQualityStartEndTime qualityStartEndTime = SleepQualityStartEndTimeMgr.getSleepQualityStartEndTime(day);
-                if (qualityStartEndTime != null && !sleepRecords.isEmpty()) {
-                    // Depends on SleepQualityStartEndTime equality. indexOf gives -1 when no
-                    // element is equal.
-                    final int index = sleepRecords.indexOf(qualityStartEndTime);
-                    // The fragment may have been detached while the lookup ran, so check for a
-                    // host activity before posting to the UI thread.
-                    if (_mActivity != null) {
-                        _mActivity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                viewPager.setCurrentItem(index, false);
-                                dismissLoadingView();
-                            }
-                        });
-                    }
-                } else if (_mActivity != null) {
+                final boolean found = qualityStartEndTime != null && !sleepRecords.isEmpty();
+                // Depends on SleepQualityStartEndTime equality. indexOf gives -1 when no element is
+                // equal.
+                final int index = found ? sleepRecords.indexOf(qualityStartEndTime) : -1;
+                // The fragment may have been detached while the lookup ran, so check for a host
+                // activity before posting to the UI thread.
+                if (_mActivity != null) {
                     _mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (found) {
+                                viewPager.setCurrentItem(index, false);
+                            }
                             dismissLoadingView();
                         }
                     });
