@@ -104,13 +104,7 @@ public class ShareKakao implements ActionShare {
 
                     // Upload failure deletes the file and reports the error to the listener.
                     deleteFile(file);
-                    if (listener != null) {
-                        ResultInfo resultInfo = new ResultInfo();
-                        resultInfo.setCode(536870912);
-                        resultInfo.setData(errorResult);
-                        resultInfo.setMsg(errorResult.getErrorMessage());
-                        listener.result(resultInfo);
-                    }
+                    reportFailure(listener, errorResult);
                 }
             });
         } catch (Exception e) {
@@ -141,20 +135,27 @@ public class ShareKakao implements ActionShare {
         sendLinkTemplate(builder.build(), listener);
     }
 
+    /**
+     * Passes a Kakao failure to the listener as a failed result carrying the ErrorResult and its
+     * message.
+     */
+    private static void reportFailure(IResultListener listener, ErrorResult errorResult) {
+        if (listener != null) {
+            ResultInfo resultInfo = new ResultInfo();
+            resultInfo.setCode(536870912);
+            resultInfo.setData(errorResult);
+            resultInfo.setMsg(errorResult.getErrorMessage());
+            listener.result(resultInfo);
+        }
+    }
+
     public final void sendLinkTemplate(TemplateParams params, final IResultListener listener){
         // Success passes the KakaoLinkResponse as data; failure passes the ErrorResult and its
         // message. With a null listener both outcomes are dropped.
         KakaoLinkService.getInstance().sendDefault(EasyShare.getContext(), params, new ResponseCallback<KakaoLinkResponse>() {
             @Override
             public void onFailure(ErrorResult errorResult) {
-
-                if (listener != null) {
-                    ResultInfo resultInfo = new ResultInfo();
-                    resultInfo.setCode(536870912);
-                    resultInfo.setData(errorResult);
-                    resultInfo.setMsg(errorResult.getErrorMessage());
-                    listener.result(resultInfo);
-                }
+                reportFailure(listener, errorResult);
             }
 
             @Override
