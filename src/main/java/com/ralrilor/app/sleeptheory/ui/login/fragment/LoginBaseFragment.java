@@ -91,23 +91,7 @@ public abstract class LoginBaseFragment extends BaseFragment implements View.OnC
         CasClientSdk.login(platform, accessToken, new CasBaseCallback<NoxToken>() {
             @Override
             public void onSuccess(NoxToken token) {
-                // The "which" codes are facebook "2", google "1", wechat "4" and qq "5". The close
-                // button uses "0". The success flag is "1" here and "0" in onError. A platform other
-                // than these four logs no event, but on success it still goes on to getUserInfo.
-                switch (platform) {
-                    case "facebook":
-                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("2").putSuccessProperty("1"));
-                        break;
-                    case "google":
-                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("1").putSuccessProperty("1"));
-                        break;
-                    case "wechat":
-                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("4").putSuccessProperty("1"));
-                        break;
-                    case "qq":
-                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("5").putSuccessProperty("1"));
-                        break;
-                }
+                sendAccountEvent(platform, "1");
                 // The token obtained here is the one stored as "token" once the user profile
                 // arrives.
                 LoginBaseFragment.this.getUserInfo(token.getAccess_token(), platform);
@@ -115,25 +99,38 @@ public abstract class LoginBaseFragment extends BaseFragment implements View.OnC
 
             @Override
             public void onError(CasReponse errorResp, Throwable e) {
-                switch (platform) {
-                    case "facebook":
-                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("2").putSuccessProperty("0"));
-                        break;
-                    case "google":
-                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("1").putSuccessProperty("0"));
-                        break;
-                    case "wechat":
-                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("4").putSuccessProperty("0"));
-                        break;
-                    case "qq":
-                        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty("5").putSuccessProperty("0"));
-                        break;
-                }
+                sendAccountEvent(platform, "0");
                 // Failure always ends with a toast and the dialog stopped, whatever the platform.
                 ToastUtils.showShort(R.string.login_error);
                 NoxProgressDialog.stopLoading();
             }
         });
+    }
+
+    /**
+     * The "which" codes are facebook "2", google "1", wechat "4" and qq "5". The close button uses
+     * "0". The success flag is "1" on success and "0" on error. A platform other than these four
+     * logs no event; on success login still goes on to getUserInfo.
+     */
+    private static void sendAccountEvent(String platform, String success) {
+        String which;
+        switch (platform) {
+            case "facebook":
+                which = "2";
+                break;
+            case "google":
+                which = "1";
+                break;
+            case "wechat":
+                which = "4";
+                break;
+            case "qq":
+                which = "5";
+                break;
+            default:
+                return;
+        }
+        DataAnalytics.getInstance().sendEventLog(EventProperty.SETTINGPAGE_ACCOUNT.getId(), new BundleWrapper().putWhichProperty(which).putSuccessProperty(success));
     }
 
     public final void sendLoginToService(String uid, String loginType, Map<String, UserVo.PlatformInfo> snsMap) {
