@@ -185,9 +185,14 @@ public class ColorfulRingProgressView extends View {
         super.onSizeChanged(w, h, oldWidth, oldHeight);
 
         updateArcRect();
+        updateGradient(w, h);
+    }
 
-        // The gradient stops sit at 0, half of percent and percent, as fractions of a turn. For
-        // example, percent 75 gives 0, 0.38 and 0.75.
+    /**
+     * The gradient stops sit at 0, half of percent and percent, as fractions of a turn. For
+     * example, percent 75 gives 0, 0.38 and 0.75.
+     */
+    private void updateGradient(int w, int h) {
         float[] positions = new float[]{
                 0, divideWithScale(percent, 200d, 2), divideWithScale(percent, 100d, 2)
         };
@@ -208,7 +213,7 @@ public class ColorfulRingProgressView extends View {
 
     public void setPercent(float percent) {
         this.percent = percent;
-        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        updateGradient(getWidth(), getHeight());
         refreshTheLayout();
     }
 
