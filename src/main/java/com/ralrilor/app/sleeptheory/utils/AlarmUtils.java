@@ -254,8 +254,8 @@ public class AlarmUtils {
 
     /**
      * Returns hours spent below min + range/4, taking every point to cover the average spacing
-     * from the first to the last point, so it needs at least two points. Example: min 20 and max 60 give threshold 30; points
-     * 10 min apart count 600000 / 3.6E06 ≈ 0.167 h each.
+     * from the first to the last point, so it needs at least two points. Example: min 20 and max
+     * 60 give threshold 30; points 10 min apart count 600000 / 3.6E06 ≈ 0.167 h each.
      */
     public static double getDPTimeLong(DataSampingInfo sampingInfo) {
         //统计低于最小值加四分之一幅度的采样点

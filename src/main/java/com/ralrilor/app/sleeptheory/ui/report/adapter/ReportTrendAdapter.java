@@ -22,8 +22,8 @@ public class ReportTrendAdapter extends BaseQuickAdapter<ReportTrendInfo, BaseVi
 
     /**
      * Each chart gets its own copy of these params (see newChartLayoutParams), so a change to it
-     * reaches only charts added later. A height of 0, with the top tied to the title and the bottom to the
-     * container, stretches the chart over the space below the title.
+     * reaches only charts added later. A height of 0, with the top tied to the title and the
+     * bottom to the container, stretches the chart over the space below the title.
      */
     public ConstraintLayout.LayoutParams chartLayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0);
 
