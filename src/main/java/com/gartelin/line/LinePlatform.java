@@ -1,7 +1,7 @@
 package com.gartelin.line;
 
 import com.ralrilor.app.annotation.ActionTag;
-import com.gartelin.sharebase.EasyShare;
+import com.gartelin.sharebase.PlatformConfigM;
 import com.gartelin.sharebase.api.IPlatform;
 import com.gartelin.sharebase.model.PlatformConfig;
 
@@ -22,6 +22,6 @@ public class LinePlatform  implements IPlatform {
 
     @Override
     public PlatformConfig getConfig() {
-        return EasyShare.getPlatform(getName());
+        return PlatformConfigM.getConfig(getName());
     }
 }

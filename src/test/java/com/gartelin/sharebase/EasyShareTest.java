@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.gartelin.google.login.LoginGoogle;
+import com.gartelin.sharebase.api.IPlatform;
 import com.gartelin.sharebase.api.actions.ActionLogin;
 import com.gartelin.sharebase.api.actions.ActionShare;
 import com.gartelin.sharebase.model.ResultInfo;
@@ -94,6 +95,7 @@ public class EasyShareTest {
 
     @Test
     public void lineAnswersNotInstalledFailAndUnsupportedType() throws Exception {
+        assertNotNull(EasyShare.<IPlatform>getPlatform("LINE").getConfig());
         assertEquals(67108864, share(new ShareMedia().setShareType(1).text("hi")).getCode());
 
         installLine();
