@@ -34,7 +34,7 @@ object DotMgr : BaseMgr() {
     /**
      * 根据key获取小红点
      */
-    fun getDotByKey(key: String): Dot {
+    fun getDotByKey(key: String): Dot? {
         return dotDao.queryBuilder().where(DotDao.Properties.Key.eq(key)).unique()
     }
 

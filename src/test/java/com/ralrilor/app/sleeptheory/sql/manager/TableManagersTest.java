@@ -13,6 +13,7 @@ import com.ralrilor.app.sleeptheory.sql.dao.CollectedHelpMusicInfo;
 import com.ralrilor.app.sleeptheory.sql.dao.PlanRecommend;
 import com.ralrilor.app.sleeptheory.sql.dao.SleepQuality;
 import com.ralrilor.app.sleeptheory.sql.dao.SleepQualityResult;
+import com.ralrilor.app.sleeptheory.utils.DotUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +125,13 @@ public class TableManagersTest {
         assertEquals(Arrays.asList(2L, 1L), ids(HelpMusicMgr.queryMusicsByTypeId(5L)));
         assertEquals(new HashSet<>(Arrays.asList(1L, 3L)), new HashSet<>(ids(HelpMusicMgr.queryMusicByGroupIdString("3,1"))));
         assertTrue(HelpMusicMgr.queryMusicByGroupIdString("3,x").isEmpty());
+    }
+
+    @Test
+    public void aDotIsAbsentUntilItsFirstIdsAreStored() {
+        assertNull(DotMgr.INSTANCE.getDotByKey("dot_guide"));
+        DotUtil.INSTANCE.insertList("dot_guide", Arrays.asList(1L, 2L));
+        assertEquals("[1,2]", DotMgr.INSTANCE.getDotByKey("dot_guide").getOldIds());
     }
 
     @Test
