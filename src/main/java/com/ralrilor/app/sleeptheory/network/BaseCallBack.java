@@ -25,8 +25,8 @@ import retrofit2.Response;
 
 /**
  * Maps the code in the response envelope to callbacks. 0 passes the data to onSuccess, 10402
- * starts a token refresh, -1 shows a server error, and any other code goes to onFail with the
- * server message.
+ * starts a token refresh and goes to onFail without the server message, -1 shows a server error,
+ * and any other code goes to onFail with the server message.
  */
 public abstract class BaseCallBack<T> implements Callback<CommonResponse<T>> {
     List<Call<CommonResponse<?>>> callList = new ArrayList<>();
@@ -101,10 +101,11 @@ public abstract class BaseCallBack<T> implements Callback<CommonResponse<T>> {
                 case CommonResponse.SUCCESS:
                     onSuccess(response.body().getD());
                     break;
-                // Neither onSuccess nor onError runs for this code, so the subclass gets no
+                // The token is refreshed and the request fails, so the subclass still gets a
                 // callback for this response.
                 case CommonResponse.TOKEN_INVAIL: // 需要去刷新的情况
                     refreshToken();
+                    onFail(response.body().getC(), msg);
                     break;
                 case -1:
                     onError(MyApplication.getContext().getString(R.string.network_server_error));

@@ -108,6 +108,7 @@ public class BaseCallBackTest {
 
         Seen seen = new Seen();
         seen.answer(10402, "token expired", null);
+        assertEquals(app.getString(R.string.network_tip_get_data_failed), toast());
         await(() -> !CasClientSdk.token.getAccess_token().equals(signedIn[0].getAccess_token()));
         assertNotEquals(signedIn[0].getRefresh_token(), CasClientSdk.token.getRefresh_token());
         assertTrue(seen.successes.isEmpty());
